@@ -1,0 +1,22 @@
+package com.cylavik.core.client;
+
+import com.cylavik.core.client.screen.RefinementScreen;
+import com.cylavik.core.client.screen.VlBlacksmithUnlockingScreen;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.item.ItemStack;
+
+public class ClientAccess {
+    /**
+     * Each call builds a new screen and hands it to Minecraft.m_91087_(). This class keeps no
+     * state between calls.
+     */
+    public static void openRefinementScreen(ItemStack toolStack, BlockPos anvilPos, int playerLvl) {
+        Minecraft.m_91087_().m_91152_(new RefinementScreen(toolStack, anvilPos, playerLvl));
+    }
+
+    public static void openUnlockingScreen(int villagerId) {
+        Minecraft.m_91087_().m_91152_(new VlBlacksmithUnlockingScreen(villagerId));
+    }
+}

@@ -43,6 +43,7 @@ public class ModCreativeModeTabs {
                         output.m_246326_(ModItems.BADGE_OF_FARMER.get());
                         output.m_246326_(ModItems.BADGE_OF_FISHERMAN.get());
                         output.m_246326_(ModItems.BADGE_OF_MINER.get());
+                        output.m_246326_(ModItems.BADGE_OF_LUMBERJACK.get());
                         
                         // 3. ลงทะเบียนรายการระบบกล่องสมบัติ (Treasure Chests) 
                         output.m_246326_(ModItems.COMMON_CHEST.get());
@@ -52,6 +53,7 @@ public class ModCreativeModeTabs {
                         
                         // 4. ลงทะเบียน Elixir of Immortality
                         output.m_246326_(ModItems.ELIXIR_OF_IMMORTALITY.get());
+                        output.m_246326_(ModItems.PHOENIX_DESSERT.get());
                     }).m_257652_()
     );
 

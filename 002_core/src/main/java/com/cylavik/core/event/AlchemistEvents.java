@@ -263,6 +263,7 @@ public class AlchemistEvents {
                                                     // Copied before upgradeHealingPotions runs, so the
                                                     // dropped copies keep the un-upgraded potion.
                                                     ItemStack duplicate = potion.m_41777_();
+                                                    duplicate.m_41784_().m_128473_("CylavikBrewedBy"); // Prevent double-buff
                                                     // Copies spawn half a block in and 1.2 above the
                                                     // stand's block position, not in the stand.
                                                     ItemEntity itemEntity = new ItemEntity(

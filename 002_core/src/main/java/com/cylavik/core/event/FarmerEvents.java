@@ -454,6 +454,9 @@ public class FarmerEvents {
             if (!"FARMER".equals(activeProf)) return;
             int lvl = stats.getProfessionLevel("FARMER");
             if (stack.m_41720_() instanceof HoeItem) {
+                // Reward Farmer XP for hoe crafting
+                stats.addProfessionXP(serverPlayer, "FARMER", 150);
+                
                 // Farmer level clamped to 5: level 3 stores 3, level 10 stores 5. Level 0 stores
                 // 0, which still makes onCropHarvest take its custom path at a 1.0 multiplier.
                 int displayLvl = Math.min(5, lvl);

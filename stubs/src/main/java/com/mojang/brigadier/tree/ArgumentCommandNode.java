@@ -1,0 +1,34 @@
+// Stand-in for the host (Forge 47 / Minecraft 1.20.1): not the real class; only what the mod calls.
+package com.mojang.brigadier.tree;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import java.util.Map;
+import java.util.function.Predicate;
+
+public class ArgumentCommandNode<S, T> extends CommandNode<S> {
+    private final String name;
+    private final ArgumentType<T> type;
+
+    public ArgumentCommandNode(String name, ArgumentType<T> type, Command<S> command, Predicate<S> requirement) {
+        super(command, requirement);
+        this.name = name;
+        this.type = type;
+    }
+
+    public ArgumentType<T> getType() { return type; }
+
+    @Override public String getName() { return name; }
+
+    @Override public int parse(String input, int cursor, Map<String, Object> arguments) throws CommandSyntaxException {
+        StringReader reader = new StringReader(input, cursor);
+        T value = type.parse(reader);
+        if (reader.canRead() && reader.peek() != ' ')
+            throw new CommandSyntaxException("Expected whitespace to end one argument, but found trailing data");
+        arguments.put(name, value);
+        return reader.getCursor();
+    }
+}

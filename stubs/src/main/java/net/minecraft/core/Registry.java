@@ -1,0 +1,5 @@
+// Stand-in for the host (Forge 47 / Minecraft 1.20.1): not the real class; only what the mod calls.
+package net.minecraft.core;
+
+/** Marker for the registry key type; the entries live in {@link net.minecraftforge.registries.ForgeRegistry}. */
+public interface Registry<T> {}

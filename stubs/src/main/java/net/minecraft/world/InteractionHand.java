@@ -1,0 +1,4 @@
+// Stand-in for the host (Forge 47 / Minecraft 1.20.1): not the real class; only what the mod calls.
+package net.minecraft.world;
+
+public enum InteractionHand { MAIN_HAND, OFF_HAND }

@@ -1,0 +1,59 @@
+// Stand-in for the host (Forge 47 / Minecraft 1.20.1): not the real class; only what the mod calls.
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/** Base value plus modifiers by id; the value is base + additions, then * (1 + sum of base multipliers), then * each (1 + total multiplier). */
+public class AttributeInstance {
+    private final Attribute attribute;
+    private double base;
+    private final Map<UUID, AttributeModifier> modifiers = new LinkedHashMap<>();
+
+    public AttributeInstance(Attribute attribute, double base) {
+        this.attribute = attribute;
+        this.base = base;
+    }
+
+    public Attribute standinAttribute() { return attribute; }
+
+    public double standinBase() { return base; }
+
+    public void standinSetBase(double value) { base = value; }
+
+    public double standinValue() { return standinValue(List.of()); }
+
+    /** The value with extra modifiers (e.g. of equipment) taken along. */
+    public double standinValue(Collection<AttributeModifier> extra) {
+        List<AttributeModifier> all = new ArrayList<>(modifiers.values());
+        for (AttributeModifier m : extra) if (!modifiers.containsKey(m.standinId())) all.add(m);
+        double v = base;
+        for (AttributeModifier m : all) if (m.standinOperation() == AttributeModifier.Operation.ADDITION) v += m.m_22218_();
+        double r = v;
+        for (AttributeModifier m : all) if (m.standinOperation() == AttributeModifier.Operation.MULTIPLY_BASE) r += v * m.m_22218_();
+        for (AttributeModifier m : all) if (m.standinOperation() == AttributeModifier.Operation.MULTIPLY_TOTAL) r *= 1.0 + m.m_22218_();
+        return attribute.standinClamp(r);
+    }
+
+    public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
+
+    public boolean m_22109_(AttributeModifier modifier) { return modifiers.containsKey(modifier.standinId()); }
+
+    private void add(AttributeModifier modifier) {
+        if (modifiers.containsKey(modifier.standinId())) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
+        modifiers.put(modifier.standinId(), modifier);
+    }
+
+    public void m_22118_(AttributeModifier modifier) { add(modifier); }
+
+    public void m_22125_(AttributeModifier modifier) { add(modifier); }
+
+    public void m_22120_(UUID id) { modifiers.remove(id); }
+
+    public Collection<AttributeModifier> standinModifiers() { return Collections.unmodifiableCollection(modifiers.values()); }
+}

@@ -1,0 +1,45 @@
+// Stand-in for the host (Forge 47 / Minecraft 1.20.1): not the real class; only what the mod calls.
+package net.minecraft.world.entity.npc;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** The vanilla professions under their real ids (toString is the name, e.g. "farmer"). */
+public class VillagerProfession {
+    private static final Map<String, VillagerProfession> BY_NAME = new LinkedHashMap<>();
+
+    public static final VillagerProfession f_35585_ = reg("none");
+    public static final VillagerProfession f_35586_ = reg("armorer");
+    public static final VillagerProfession f_35587_ = reg("butcher");
+    public static final VillagerProfession f_35588_ = reg("cartographer");
+    public static final VillagerProfession f_35589_ = reg("cleric");
+    public static final VillagerProfession f_35590_ = reg("farmer");
+    public static final VillagerProfession f_35591_ = reg("fisherman");
+    public static final VillagerProfession f_35592_ = reg("fletcher");
+    public static final VillagerProfession f_35593_ = reg("leatherworker");
+    public static final VillagerProfession f_35594_ = reg("librarian");
+    public static final VillagerProfession f_35595_ = reg("mason");
+    public static final VillagerProfession NITWIT = reg("nitwit");
+    public static final VillagerProfession f_35597_ = reg("shepherd");
+    public static final VillagerProfession f_35598_ = reg("toolsmith");
+    public static final VillagerProfession f_35599_ = reg("weaponsmith");
+
+    private final String name;
+
+    private VillagerProfession(String name) { this.name = name; }
+
+    private static VillagerProfession reg(String name) {
+        VillagerProfession p = new VillagerProfession(name);
+        BY_NAME.put(name, p);
+        return p;
+    }
+
+    /** Host lookup by name ("farmer" or "minecraft:farmer"); null if unknown. */
+    public static VillagerProfession standinByName(String name) { return BY_NAME.get(name.replace("minecraft:", "")); }
+
+    public static Collection<VillagerProfession> standinAll() { return Collections.unmodifiableCollection(BY_NAME.values()); }
+
+    @Override public String toString() { return name; }
+}

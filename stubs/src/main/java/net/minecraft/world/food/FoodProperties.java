@@ -1,0 +1,50 @@
+// Stand-in for the host (Forge 47 / Minecraft 1.20.1): not the real class; only what the mod calls.
+package net.minecraft.world.food;
+
+public class FoodProperties {
+    private final int nutrition;
+    private final float saturationModifier;
+    private final boolean meat;
+    private final boolean canAlwaysEat;
+
+    FoodProperties(int nutrition, float saturationModifier, boolean meat, boolean canAlwaysEat) {
+        this.nutrition = nutrition;
+        this.saturationModifier = saturationModifier;
+        this.meat = meat;
+        this.canAlwaysEat = canAlwaysEat;
+    }
+
+    /** getNutrition */
+    public int m_38744_() { return nutrition; }
+
+    /** getSaturationModifier */
+    public float m_38745_() { return saturationModifier; }
+
+    /** isMeat */
+    public boolean m_38746_() { return meat; }
+
+    /** canAlwaysEat */
+    public boolean m_38747_() { return canAlwaysEat; }
+
+    public static class Builder {
+        private int nutrition;
+        private float saturationModifier;
+        private boolean meat;
+        private boolean canAlwaysEat;
+
+        /** nutrition */
+        public Builder m_38760_(int nutrition) { this.nutrition = nutrition; return this; }
+
+        /** saturationMod */
+        public Builder m_38758_(float saturationModifier) { this.saturationModifier = saturationModifier; return this; }
+
+        /** meat */
+        public Builder m_38757_() { this.meat = true; return this; }
+
+        /** alwaysEat */
+        public Builder m_38765_() { this.canAlwaysEat = true; return this; }
+
+        /** build */
+        public FoodProperties m_38767_() { return new FoodProperties(nutrition, saturationModifier, meat, canAlwaysEat); }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host (Forge 47 / Minecraft 1.20.1): not the real class; only what the mod calls.
+package net.minecraft.world.item;
+
+public interface TooltipFlag {
+    TooltipFlag NORMAL = () -> false;
+    TooltipFlag ADVANCED = () -> true;
+
+    /** isAdvanced */
+    boolean m_7050_();
+}

@@ -1,0 +1,48 @@
+// Stand-in for the host (Forge 47 / Minecraft 1.20.1): not the real class; only what the mod calls.
+package net.minecraft.world.item.context;
+
+import net.minecraft.world.item.ItemStack;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
+
+/** A player using the item in a hand on a block. */
+public class UseOnContext {
+    private final Level level;
+    private final Player player;
+    private final InteractionHand hand;
+    private final ItemStack itemStack;
+    private final BlockHitResult hitResult;
+
+    public UseOnContext(Player player, InteractionHand hand, BlockHitResult hitResult) {
+        this(player.m_9236_(), player, hand, player.m_21120_(hand), hitResult);
+    }
+
+    public UseOnContext(Level level, Player player, InteractionHand hand, ItemStack itemStack, BlockHitResult hitResult) {
+        this.level = level;
+        this.player = player;
+        this.hand = hand;
+        this.itemStack = itemStack;
+        this.hitResult = hitResult;
+    }
+
+    /** getHand */
+    public InteractionHand m_43724_() { return hand; }
+
+    /** getLevel */
+    public Level m_43725_() { return level; }
+
+    /** getPlayer */
+    public Player m_43723_() { return player; }
+
+    /** getItemInHand */
+    public ItemStack m_43722_() { return itemStack; }
+
+    /** getClickedPos */
+    public BlockPos m_8083_() { return hitResult.m_82425_(); }
+
+    public BlockHitResult standinHitResult() { return hitResult; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host (Forge 47 / Minecraft 1.20.1): not the real class; only what the mod calls.
+package net.minecraft.world.level.block;
+
+public class AirBlock extends Block {
+    public AirBlock() { super(0.0F); }
+
+    @Override public boolean isAir() { return true; }
+}

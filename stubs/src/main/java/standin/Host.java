@@ -41,9 +41,9 @@ public final class Host {
         server = new MinecraftServer();
         level = new ServerLevel(server, seed);
         clientLevel = new ClientLevel(level, seed);
-        minecraft.m_91152_(null);
         minecraft.standinSetLevel(clientLevel);
         minecraft.standinSetPlayer(null);
+        minecraft.m_91152_(null);
         server.getCommands();
     }
 

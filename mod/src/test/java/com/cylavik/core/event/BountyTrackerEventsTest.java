@@ -25,14 +25,14 @@ class BountyTrackerEventsTest {
         tag.m_128359_("CylavikBountyTargetName", "Zombie");
         tag.m_128405_("CylavikBountyReqLevel", 2);
         tag.m_128405_("CylavikBountyTargetKills", 3);
-        player.m_150109_().m_36054_(paper);
-        return player.m_150109_().m_8020_(0).m_41783_();
+        player.m_150109_().m_6836_(20, paper);
+        return player.m_150109_().m_8020_(20).m_41783_();
     }
 
     private void killLeveled(EntityType<Monster> type, int level) {
-        Monster mob = type.m_20615_(host.level);
+        Monster mob = host.spawn(type.m_20615_(host.level), 3, 64, 3);
         mob.getPersistentData().m_128405_("CylavikMobLevel", level);
-        host.kill(player, host.spawn(mob, 3, 64, 3));
+        host.kill(player, mob);
     }
 
     @Test

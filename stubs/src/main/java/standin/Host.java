@@ -10,6 +10,9 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -17,6 +20,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
@@ -27,6 +31,18 @@ import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.LogicalSide;
 import net.minecraftforge.fml.ModLoader;
 
+import net.minecraft.world.entity.npc.Villager;
+import net.minecraft.world.entity.npc.VillagerProfession;
+import net.minecraft.world.entity.npc.VillagerTrades;
+import net.minecraft.world.inventory.AnvilMenu;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.event.AnvilUpdateEvent;
+import net.minecraftforge.event.entity.player.AnvilRepairEvent;
+import net.minecraftforge.event.village.VillagerTradesEvent;
+import net.minecraftforge.event.village.WandererTradesEvent;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.MissingMappingsEvent;
+import java.util.ArrayList;
 import java.util.List;
 
 public final class Host {
@@ -60,11 +76,7 @@ public final class Host {
         ServerPlayer player = new ServerPlayer(level, name);
         player.m_6027_(0.5, 64, 0.5);
         level.m_7967_(player);
-        LocalPlayer local = new LocalPlayer(clientLevel, name, player.m_20148_());
-        local.m_6027_(0.5, 64, 0.5);
-        Sides.pair(player, local);
-        clientLevel.m_7967_(local);
-        minecraft.standinSetPlayer(local);
+        newClient(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
     }
@@ -134,5 +146,108 @@ public final class Host {
     /** Runs a chat command as the player; the result is the command's value, 0 when it failed. */
     public int command(ServerPlayer player, String line) {
         return server.getCommands().performPrefixedCommand(CommandSourceStack.standinOf(player), line);
+    }
+
+    /** The player leaves and joins again: a new player made from what the old one saved (not its inventory). */
+    public ServerPlayer relog(ServerPlayer player) {
+        CompoundTag saved = player.m_20240_(new CompoundTag());
+        level.standinEntities().remove(player);
+        clientLevel.standinEntities().remove(client(player));
+        ServerPlayer again = new ServerPlayer(level, player.m_6302_());
+        again.standinLoad(saved);
+        again.m_6027_(0.5, 64, 0.5);
+        level.m_7967_(again);
+        newClient(again);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(again));
+        return again;
+    }
+
+    /**
+     * The player respawns (after death, or back from the End): the old player leaves the level (its
+     * capabilities are invalidated), the server makes a new player and posts Clone, the client gets a new
+     * copy of its own, then PlayerRespawnEvent is posted.
+     */
+    public ServerPlayer respawn(ServerPlayer old, boolean wasDeath) {
+        old.m_146870_();
+        old.invalidateCaps();
+        ServerPlayer player = new ServerPlayer(level, old.m_6302_());
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, wasDeath));
+        spawn(player, 0.5, 64, 0.5);
+        client(old).m_146870_();
+        newClient(player);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player, !wasDeath));
+        return player;
+    }
+
+    /** The player goes to another dimension (e.g. "minecraft:the_nether"); the client makes a new copy of the player. */
+    public void changeDimension(ServerPlayer player, String to) {
+        ResourceKey<net.minecraft.core.Registry<Level>> dimensions = ResourceKey.m_135788_(new ResourceLocation("dimension"));
+        client(player).m_146870_();
+        newClient(player);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player,
+                ResourceKey.m_135785_(dimensions, new ResourceLocation("overworld")), ResourceKey.m_135785_(dimensions, new ResourceLocation(to))));
+    }
+
+    private void newClient(ServerPlayer player) {
+        LocalPlayer local = new LocalPlayer(clientLevel, player.m_6302_(), player.m_20148_());
+        local.m_6027_(0.5, 64, 0.5);
+        Sides.pair(player, local);
+        clientLevel.m_7967_(local);
+        minecraft.standinSetPlayer(local);
+    }
+
+    /** The server builds a profession's trade table (as when it starts); villagers then make their offers from it. */
+    public void buildTrades(VillagerProfession profession) {
+        MinecraftForge.EVENT_BUS.post(new VillagerTradesEvent(Villager.standinTrades(profession), profession));
+    }
+
+    /** The server builds the wandering trader's tables (as when it starts). */
+    public void buildWandererTrades(List<VillagerTrades.ItemListing> generic, List<VillagerTrades.ItemListing> rare) {
+        MinecraftForge.EVENT_BUS.post(new WandererTradesEvent(generic, rare));
+    }
+
+    /** Right-click on an entity with the main hand: the client posts the event, then the server does. */
+    public PlayerInteractEvent.EntityInteract rightClickEntity(ServerPlayer player, Entity target) {
+        MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(client(player), InteractionHand.MAIN_HAND, target));
+        PlayerInteractEvent.EntityInteract event = new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, target);
+        MinecraftForge.EVENT_BUS.post(event);
+        return event;
+    }
+
+    /**
+     * The player puts two stacks into an anvil and takes the result onto the cursor. AnvilUpdateEvent may set the
+     * output and cost; else the vanilla ones given here stand. Taking it costs the levels and posts AnvilRepairEvent,
+     * then the inputs are used up. The anvil stays open as the player's menu.
+     */
+    public AnvilMenu useAnvil(ServerPlayer player, ItemStack left, ItemStack right, ItemStack vanillaOutput, int vanillaCost) {
+        AnvilMenu menu = new AnvilMenu(1, player.m_150109_());
+        player.f_36096_ = menu;
+        menu.inputSlots.m_6836_(0, left);
+        menu.inputSlots.m_6836_(1, right);
+        AnvilUpdateEvent update = new AnvilUpdateEvent(left, right, "", vanillaCost, player);
+        if (MinecraftForge.EVENT_BUS.post(update)) return menu;
+        boolean vanilla = update.getOutput().m_41619_();
+        ItemStack output = vanilla ? vanillaOutput : update.getOutput();
+        menu.setCost(vanilla ? vanillaCost : update.getCost());
+        boolean creative = player.m_150110_().f_35937_;
+        if (menu.m_39028_() <= 0 || !creative && player.standinExperienceLevel() < menu.m_39028_()) {
+            menu.resultSlots.m_6836_(0, output);
+            return menu;
+        }
+        menu.m_142503_(output);
+        if (!creative) player.m_6749_(-menu.m_39028_());
+        MinecraftForge.EVENT_BUS.post(new AnvilRepairEvent(player, left, right, output));
+        menu.inputSlots.m_6836_(0, ItemStack.f_41583_);
+        menu.inputSlots.m_6836_(1, ItemStack.f_41583_);
+        menu.setCost(0);
+        return menu;
+    }
+
+    /** A saved world names item ids the registry no longer has; the host asks the mods what each becomes. */
+    public List<MissingMappingsEvent.Mapping<?>> loadMissingItems(String... ids) {
+        List<MissingMappingsEvent.Mapping<?>> missed = new ArrayList<>();
+        for (String id : ids) missed.add(new MissingMappingsEvent.Mapping<>(ForgeRegistries.ITEMS, new ResourceLocation(id), missed.size()));
+        MinecraftForge.EVENT_BUS.post(new MissingMappingsEvent(ForgeRegistries.Keys.ITEMS, ForgeRegistries.ITEMS, missed));
+        return missed;
     }
 }

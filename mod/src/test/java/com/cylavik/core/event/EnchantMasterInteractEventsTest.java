@@ -1,0 +1,67 @@
+package com.cylavik.core.event;
+
+import com.cylavik.core.capability.PlayerStats;
+import com.cylavik.core.client.screen.VlEnchantMasterScreen;
+import com.cylavik.core.network.ModMessages;
+import com.cylavik.core.network.packet.C2SEnchantMasterApplyPacket;
+import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.registries.ForgeRegistries;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import standin.Host;
+
+import java.util.List;
+
+import static com.cylavik.core.CylavikCoreTest.stats;
+import static org.junit.jupiter.api.Assertions.*;
+
+class EnchantMasterInteractEventsTest {
+    private final Host host = Host.boot(13);
+    private final ServerPlayer player = host.join("Smith");
+    private final BlockPos table = new BlockPos(2, 64, 0);
+
+    @AfterEach
+    void close() { host.minecraft.m_91152_(null); }
+
+    private int efficiencyOnPickaxe() {
+        return EnchantmentHelper.m_44843_(ForgeRegistries.ENCHANTMENTS.getValue(new ResourceLocation("efficiency")), player.m_21205_());
+    }
+
+    private void openTableAsEnchantMaster() {
+        PlayerStats stats = stats(player);
+        stats.setActiveProfession("BLACKSMITH");
+        stats.setProfessionBranch("BLACKSMITH", "ENCHANT_MASTER");
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42432_));
+        host.level.m_7731_(table, Blocks.ENCHANTING_TABLE.m_49966_(), 3);
+        player.standinSetShiftKeyDown(true);
+        host.client(player).standinSetShiftKeyDown(true);
+        assertTrue(host.rightClickBlock(player, table).isCanceled());
+        assertInstanceOf(VlEnchantMasterScreen.class, host.screen());
+    }
+
+    @Test
+    void applyPutsTheChosenEnchantmentOnTheHeldItem() {
+        openTableAsEnchantMaster();
+        host.click(">");
+        host.click(">");
+        host.click("+");
+        host.click("+");
+        assertTrue(host.screenText().containsAll(List.of("§d§lenchantment.minecraft.efficiency", "Level: §eIII §8/ III")));
+        host.click("Apply (FREE)");
+        assertEquals(3, efficiencyOnPickaxe());
+    }
+
+    @Test
+    void aLevelAboveTheLimitIsRefused() {
+        openTableAsEnchantMaster();
+        ModMessages.sendToServer(new C2SEnchantMasterApplyPacket(table, "minecraft:efficiency", 4));
+        assertEquals(0, efficiencyOnPickaxe());
+    }
+}

@@ -250,4 +250,10 @@ public final class Host {
         MinecraftForge.EVENT_BUS.post(new MissingMappingsEvent(ForgeRegistries.Keys.ITEMS, ForgeRegistries.ITEMS, missed));
         return missed;
     }
+
+    /** The player crouches; the client's copy crouches with it. */
+    public void sneak(ServerPlayer player) {
+        player.standinSetShiftKeyDown(true);
+        client(player).standinSetShiftKeyDown(true);
+    }
 }

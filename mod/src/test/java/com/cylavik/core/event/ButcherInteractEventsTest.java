@@ -29,8 +29,7 @@ class ButcherInteractEventsTest {
         Villager villager = EntityType.f_20492_.m_20615_(host.level);
         villager.m_34375_(new VillagerData(VillagerProfession.f_35587_, 1));
         host.spawn(villager, 2.5, 64, 0.5);
-        player.standinSetShiftKeyDown(true);
-        host.client(player).standinSetShiftKeyDown(true);
+        host.sneak(player);
         assertTrue(host.rightClickEntity(player, villager).isCanceled());
         assertInstanceOf(VlButcherScreen.class, host.screen());
         host.click("Max");

@@ -40,8 +40,7 @@ class EnchantMasterInteractEventsTest {
         stats.setProfessionBranch("BLACKSMITH", "ENCHANT_MASTER");
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42432_));
         host.level.m_7731_(table, Blocks.ENCHANTING_TABLE.m_49966_(), 3);
-        player.standinSetShiftKeyDown(true);
-        host.client(player).standinSetShiftKeyDown(true);
+        host.sneak(player);
         assertTrue(host.rightClickBlock(player, table).isCanceled());
         assertInstanceOf(VlEnchantMasterScreen.class, host.screen());
     }

@@ -25,8 +25,7 @@ class FarmerInteractEventsTest {
         player.m_150109_().m_36054_(new ItemStack(Items.f_42499_, boneMeal));
         player.m_150109_().m_36054_(new ItemStack(Items.f_42404_, seeds));
         farmer.m_34375_(new VillagerData(VillagerProfession.f_35590_, 1));
-        player.standinSetShiftKeyDown(true);
-        host.client(player).standinSetShiftKeyDown(true);
+        host.sneak(player);
         host.rightClickEntity(player, farmer);
         assertInstanceOf(VlFarmerScreen.class, host.screen());
     }

@@ -25,8 +25,7 @@ class FishermanInteractEventsTest {
     /** Sneak-right-clicks the fisherman (which deals the orders), gives the first order's items and opens again. */
     private FishermanOrder openWithFirstOrderCarried(int completedToday) {
         fisherman.m_34375_(new VillagerData(VillagerProfession.f_35591_, 1));
-        player.standinSetShiftKeyDown(true);
-        host.client(player).standinSetShiftKeyDown(true);
+        host.sneak(player);
         host.rightClickEntity(player, fisherman);
         FishermanOrder order = FishermanOrder.valueOf(player.getPersistentData().m_128461_("FishermanActiveOrder1"));
         player.m_150109_().m_36054_(new ItemStack(order.getRequiredItem(), order.getQuantity()));

@@ -26,8 +26,7 @@ class LibrarianInteractEventsTest {
     private void openRespecWithCoins(int coins) {
         player.m_150109_().m_36054_(new ItemStack(ModItems.COIN.get(), coins));
         librarian.m_34375_(new VillagerData(VillagerProfession.f_35594_, 1));
-        player.standinSetShiftKeyDown(true);
-        host.client(player).standinSetShiftKeyDown(true);
+        host.sneak(player);
         host.rightClickEntity(player, librarian);
         assertInstanceOf(VlLibrarianRespecScreen.class, host.screen());
     }

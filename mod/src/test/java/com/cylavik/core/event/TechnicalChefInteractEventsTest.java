@@ -41,8 +41,7 @@ class TechnicalChefInteractEventsTest {
         inventory.m_36054_(new ItemStack(Items.f_42593_, 2));
         inventory.m_36054_(new ItemStack(Items.f_42780_, 2));
         host.level.m_7731_(smoker, Blocks.SMOKER.m_49966_(), 3);
-        player.standinSetShiftKeyDown(true);
-        host.client(player).standinSetShiftKeyDown(true);
+        host.sneak(player);
     }
 
     private void openKitchen() {

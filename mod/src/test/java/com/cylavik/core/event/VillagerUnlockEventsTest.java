@@ -1,0 +1,65 @@
+package com.cylavik.core.event;
+
+import com.cylavik.core.client.screen.VlBlacksmithUnlockingScreen;
+import com.cylavik.core.init.ModItems;
+import com.cylavik.core.network.ModMessages;
+import com.cylavik.core.network.packet.C2SOpenTreasureChestPacket;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.npc.Villager;
+import net.minecraft.world.entity.npc.VillagerData;
+import net.minecraft.world.entity.npc.VillagerProfession;
+import net.minecraft.world.item.ItemStack;
+import org.junit.jupiter.api.Test;
+import standin.Host;
+
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class VillagerUnlockEventsTest {
+    private final Host host = Host.boot(11);
+    private final ServerPlayer player = host.join("Smith");
+
+    private Villager openAtArmorer(int coins) {
+        player.m_150109_().m_36054_(new ItemStack(ModItems.COMMON_CHEST.get()));
+        player.m_150109_().m_36054_(new ItemStack(ModItems.COIN.get(), coins));
+        Villager armorer = EntityType.f_20492_.m_20615_(host.level);
+        armorer.m_34375_(new VillagerData(VillagerProfession.f_35586_, 1));
+        host.spawn(armorer, 1.5, 64, 0.5);
+        host.sneak(player);
+        host.rightClickEntity(player, armorer);
+        assertInstanceOf(VlBlacksmithUnlockingScreen.class, host.screen());
+        return armorer;
+    }
+
+    @Test
+    void unlockingACommonChestTakesItAndACoinAndShowsTheLoot() {
+        openAtArmorer(2);
+        assertTrue(host.screenText().containsAll(List.of("Common", "Qty: 1", "Cost: 1")));
+        host.click("Unlock");
+        assertTrue(host.screenText().contains("§e§lUnlocking COMMON Chest..."));
+        for (int frame = 1; frame < 30; frame++) host.screenText();
+        assertEquals(0, player.m_150109_().standinCount(ModItems.COMMON_CHEST.get()));
+        assertEquals(1, player.m_150109_().standinCount(ModItems.COIN.get()));
+        GuiGraphics frame = host.minecraft.standinRenderFrame(0, 0);
+        assertTrue(frame.standinTexts().contains("§6§lUNLOCKED REWARDS!"));
+        List<ItemStack> shown = frame.standinDrawn().stream().filter(d -> d.kind().equals("item")).map(d -> d.stack()).toList();
+        assertFalse(shown.isEmpty());
+        for (ItemStack loot : shown) assertTrue(player.m_150109_().standinCount(loot.m_41720_()) >= loot.m_41613_());
+        host.click("Claim Loot");
+        host.minecraft.m_91152_(null);
+    }
+
+    @Test
+    void withoutTheCoinsUnlockIsDisabledAndTheServerRefuses() {
+        Villager armorer = openAtArmorer(0);
+        host.click("Unlock");
+        host.screenText();
+        ModMessages.sendToServer(new C2SOpenTreasureChestPacket("COMMON", armorer.m_19879_()));
+        assertEquals(1, player.m_150109_().standinCount(ModItems.COMMON_CHEST.get()));
+        assertTrue(host.screenText().contains("Qty: 1"));
+        host.minecraft.m_91152_(null);
+    }
+}

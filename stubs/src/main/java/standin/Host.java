@@ -40,6 +40,10 @@ import net.minecraftforge.event.AnvilUpdateEvent;
 import net.minecraftforge.event.entity.player.AnvilRepairEvent;
 import net.minecraftforge.event.village.VillagerTradesEvent;
 import net.minecraftforge.event.village.WandererTradesEvent;
+import net.minecraftforge.event.entity.living.LivingFallEvent;
+import net.minecraftforge.event.level.BlockEvent;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.MissingMappingsEvent;
 import java.util.ArrayList;
@@ -255,5 +259,31 @@ public final class Host {
     public void sneak(ServerPlayer player) {
         player.standinSetShiftKeyDown(true);
         client(player).standinSetShiftKeyDown(true);
+    }
+
+    /** The player breaks a block: BreakEvent first; unless it is cancelled the block goes, with its drops. */
+    public boolean breakBlock(ServerPlayer player, BlockPos pos) {
+        Level world = player.m_9236_();
+        if (MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(world, pos, world.m_8055_(pos), player))) return false;
+        world.m_46953_(pos, true, player);
+        return true;
+    }
+
+    /** The speed the player digs the block at, after the mods: the event's new speed (-1 when cancelled). */
+    public float breakSpeed(ServerPlayer player, BlockPos pos, float original) {
+        PlayerEvent.BreakSpeed event = new PlayerEvent.BreakSpeed(player, player.m_9236_().m_8055_(pos), original, pos);
+        return MinecraftForge.EVENT_BUS.post(event) ? -1 : event.getNewSpeed();
+    }
+
+    /** The entity lands after falling this far: LivingFallEvent; unless it is cancelled, fall damage. */
+    public void fall(LivingEntity entity, float distance) {
+        LivingFallEvent event = new LivingFallEvent(entity, distance, 1.0F);
+        if (MinecraftForge.EVENT_BUS.post(event)) return;
+        float damage = (event.getDistance() - 3) * event.getDamageMultiplier();
+        if (damage > 0) entity.m_6469_(entity.m_9236_().m_269111_().standinSource(DamageTypes.f_268671_, null, null), damage);
+    }
+
+    public void hurt(LivingEntity victim, DamageSource source, float amount) {
+        victim.m_6469_(source, amount);
     }
 }

@@ -26,7 +26,7 @@ import java.util.*;
 
 /**
  * A block kind: its id, hardness, properties and tags. Blocks are kept in a map by id (see Blocks).
- * No loot tables here: a block drops one of its item (see getDrops).
+ * No loot tables here: a block drops one of its item, or one of the item it is set to drop (see getDrops).
  */
 public class Block implements ItemLike {
     private static final Map<ResourceLocation, Block> BY_ID = new LinkedHashMap<>();
@@ -39,6 +39,7 @@ public class Block implements ItemLike {
     private ResourceLocation id;
     private BlockState defaultState;
     private Item item;
+    private String dropId;
 
     public Block(float destroyTime, Property<?>... properties) {
         this.destroyTime = destroyTime;
@@ -64,6 +65,12 @@ public class Block implements ItemLike {
 
     public ResourceLocation getId() { return id; }
 
+    /** Breaking this block yields one of the item with this id instead of its own (ores give raw ore...). */
+    public Block dropping(String itemId) {
+        dropId = itemId;
+        return this;
+    }
+
     /** In the tag: given it at registration, or listed among the tag's member ids. */
     public boolean hasTag(TagKey<Block> tag) { return tags.contains(tag) || tag.standinHas(id); }
 
@@ -76,9 +83,9 @@ public class Block implements ItemLike {
     /** The block entity a block of this kind carries, or null. */
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return null; }
 
-    /** What breaking this state yields: one of the block's item, none if it has no item. */
+    /** What breaking this state yields: one of the block's (or its drop's) item, none if it has no item. */
     public List<ItemStack> getDrops(BlockState state) {
-        Item it = m_5456_();
+        Item it = dropId != null ? item(dropId) : m_5456_();
         return it == Items.f_41852_ ? new ArrayList<>() : new ArrayList<>(List.of(new ItemStack(it, 1)));
     }
 

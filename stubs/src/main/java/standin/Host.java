@@ -46,6 +46,10 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.MissingMappingsEvent;
+import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.food.FoodProperties;
+import net.minecraftforge.event.entity.living.LivingEntityUseItemEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -281,6 +285,29 @@ public final class Host {
         if (MinecraftForge.EVENT_BUS.post(event)) return;
         float damage = (event.getDistance() - 3) * event.getDamageMultiplier();
         if (damage > 0) entity.m_6469_(entity.m_9236_().m_269111_().standinSource(DamageTypes.f_268671_, null, null), damage);
+    }
+
+    /** The player takes a crafting result: ItemCraftedEvent (the grid stands as a 3x3 container), then the result is given. */
+    public void craft(ServerPlayer player, ItemStack result) {
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(player, result, new SimpleContainer(9)));
+        if (!player.m_150109_().m_36054_(result)) player.m_36176_(result, false);
+    }
+
+    /** The player takes a furnace result: ItemSmeltedEvent, then the result is given. */
+    public void smelt(ServerPlayer player, ItemStack result) {
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemSmeltedEvent(player, result));
+        if (!player.m_150109_().m_36054_(result)) player.m_36176_(result, false);
+    }
+
+    /** The player finishes eating the held item: its food is taken, one is used up, then LivingEntityUseItemEvent.Finish. */
+    public void eat(ServerPlayer player) {
+        ItemStack held = player.m_21120_(InteractionHand.MAIN_HAND);
+        ItemStack used = held.m_41777_();
+        FoodProperties food = held.m_41720_().getFoodProperties(held, player);
+        if (food != null) player.m_36324_().m_38707_(food.m_38744_(), food.m_38745_());
+        held.m_41774_(1);
+        player.standinStopUsingItem();
+        MinecraftForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Finish(player, used, 0, held));
     }
 
     public void hurt(LivingEntity victim, DamageSource source, float amount) {

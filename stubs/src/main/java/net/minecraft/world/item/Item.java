@@ -68,9 +68,13 @@ public class Item implements ItemLike {
     /** getName(ItemStack) */
     public Component m_7626_(ItemStack stack) { return Component.m_237115_(m_5671_(stack)); }
 
-    /** use: nothing by default */
+    /** use: food starts being eaten when the player is hungry (or it can always be eaten); else nothing */
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
-        return InteractionResultHolder.m_19098_(player.m_21120_(hand));
+        ItemStack stack = player.m_21120_(hand);
+        if (food == null) return InteractionResultHolder.m_19098_(stack);
+        if (!food.m_38747_() && !player.m_7500_() && player.m_36324_().m_38702_() >= 20) return InteractionResultHolder.m_19100_(stack);
+        player.m_6672_(hand);
+        return InteractionResultHolder.m_19096_(stack);
     }
 
     /** useOn: nothing by default */

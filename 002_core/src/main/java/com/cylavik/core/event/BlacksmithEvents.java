@@ -607,6 +607,17 @@ public class BlacksmithEvents {
         return name;
     }
 
+    // Applies a refined stack's stored stats (Stat0..Stat3 with Val0..Val3) as attribute modifiers.
+    @SubscribeEvent
+    public static void onItemAttributeModifier(ItemAttributeModifierEvent event) {
+        ItemStack stack = event.getItemStack();
+        if (!stack.m_41782_() || !stack.m_41783_().m_128441_("RefineStats")) return;
+        CompoundTag stats = stack.m_41783_().m_128469_("RefineStats");
+        for (int i = 0; i < 4; i++) {
+            if (stats.m_128441_("Stat" + i)) applyDynamicModifier(event, stack, stats.m_128461_("Stat" + i), stats.m_128459_("Val" + i), i);
+        }
+    }
+
     // --- Helper: Dynamic Attribute Injector (Armor, Weapons & Tools) ---
     private static void applyDynamicModifier(ItemAttributeModifierEvent event, ItemStack stack, String stat, double val, int slotNum) {
         UUID uuid = getUniqueUUIDForSlot(event.getSlotType(), slotNum);

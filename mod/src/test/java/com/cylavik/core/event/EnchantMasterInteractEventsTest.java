@@ -5,6 +5,7 @@ import com.cylavik.core.client.screen.VlEnchantMasterScreen;
 import com.cylavik.core.network.ModMessages;
 import com.cylavik.core.network.packet.C2SEnchantMasterApplyPacket;
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -18,6 +19,7 @@ import org.junit.jupiter.api.Test;
 import standin.Host;
 
 import java.util.List;
+import java.util.Map;
 
 import static com.cylavik.core.CylavikCoreTest.stats;
 import static org.junit.jupiter.api.Assertions.*;
@@ -62,5 +64,28 @@ class EnchantMasterInteractEventsTest {
         openTableAsEnchantMaster();
         ModMessages.sendToServer(new C2SEnchantMasterApplyPacket(table, "minecraft:efficiency", 4));
         assertEquals(0, efficiencyOnPickaxe());
+    }
+    @Test
+    void soulExtractLearnsTheBooksEnchantmentsAndUsesTheBook() {
+        PlayerStats stats = stats(player);
+        stats.setActiveProfession("BLACKSMITH");
+        stats.setProfessionBranch("BLACKSMITH", "ENCHANT_MASTER");
+        stats.setProfessionLevel("BLACKSMITH", 6);
+        ItemStack book = new ItemStack(Items.f_42690_);
+        EnchantmentHelper.m_44865_(Map.of(ForgeRegistries.ENCHANTMENTS.getValue(new ResourceLocation("efficiency")), 3), book);
+        player.m_21008_(InteractionHand.MAIN_HAND, book.m_41777_());
+        host.useItem(player);
+        assertEquals(1, player.m_21205_().m_41613_());
+
+        stats.setProfessionLevel("BLACKSMITH", 7);
+        for (int i = 0; i < 2; i++) {
+            player.m_21008_(InteractionHand.MAIN_HAND, book.m_41777_());
+            host.useItem(player);
+            assertTrue(player.m_21205_().m_41619_());
+        }
+        assertEquals(3, stats(host.client(player)).getLearnedEnchantmentLevel("minecraft:efficiency"));
+        assertEquals(List.of("§d§l[Soul Extract] §aYou have absorbed the ancient knowledge of this enchanted book!",
+                "§d§l[Soul Extract] §eYou already knew these enchantments at an equal or higher level, but the knowledge is absorbed."),
+                player.standinChat().stream().map(Component::getString).toList().subList(1, 3));
     }
 }

@@ -50,6 +50,15 @@ import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraftforge.event.entity.living.LivingEntityUseItemEvent;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.entity.projectile.ThrownPotion;
+import net.minecraft.world.item.alchemy.PotionUtils;
+import net.minecraft.world.level.block.entity.BrewingStandBlockEntity;
+import net.minecraftforge.common.brewing.BrewingRecipeRegistry;
+import net.minecraftforge.event.brewing.PotionBrewEvent;
+import net.minecraftforge.event.entity.ProjectileImpactEvent;
+import net.minecraftforge.event.level.BlockEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -310,7 +319,40 @@ public final class Host {
         MinecraftForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Finish(player, used, 0, held));
     }
 
+    /** The brewing stand finishes: each bottle the registry's recipes turn into an output, the ingredient is used, then Post. */
+    public void brew(BlockPos standPos) {
+        BrewingStandBlockEntity stand = (BrewingStandBlockEntity) level.m_7702_(standPos);
+        List<ItemStack> items = stand.standinItems();
+        boolean brewed = false;
+        for (int i = 0; i < 3; i++) {
+            ItemStack out = BrewingRecipeRegistry.getOutput(items.get(i), items.get(3));
+            if (!out.m_41619_()) {
+                items.set(i, out.m_41777_());
+                brewed = true;
+            }
+        }
+        if (brewed) items.get(3).m_41774_(1);
+        MinecraftForge.EVENT_BUS.post(new PotionBrewEvent.Post(items));
+    }
+
     public void hurt(LivingEntity victim, DamageSource source, float amount) {
         victim.m_6469_(source, amount);
+    }
+
+    /**
+     * The projectile lands where it is: ProjectileImpactEvent first; unless it is cancelled a thrown potion
+     * gives its effects to the living entities within 4 blocks, and the projectile goes.
+     */
+    public boolean land(Projectile projectile) {
+        Vec3 at = new Vec3(projectile.m_20185_(), projectile.m_20186_(), projectile.m_20189_());
+        BlockHitResult hit = new BlockHitResult(at, Direction.UP, BlockPos.m_274561_(at.f_82479_, at.f_82480_, at.f_82481_), false);
+        if (MinecraftForge.EVENT_BUS.post(new ProjectileImpactEvent(projectile, hit))) return false;
+        if (projectile instanceof ThrownPotion potion) {
+            for (LivingEntity target : level.m_45976_(LivingEntity.class, projectile.m_20191_().m_82400_(4.0)))
+                if (target.m_20280_(projectile) <= 16.0)
+                    for (MobEffectInstance effect : PotionUtils.m_43547_(potion.m_7846_())) target.m_7292_(new MobEffectInstance(effect));
+        }
+        projectile.m_146870_();
+        return true;
     }
 }

@@ -183,9 +183,9 @@ public class Items {
     public static final Item f_42732_ = reg("beetroot", new Item(p().m_41489_(food(1, 0.6F, false, false))));
     public static final Item f_42733_ = reg("beetroot_seeds", named("beetroots", p()));
     public static final Item f_42734_ = reg("beetroot_soup", new Item(p().m_41487_(1).m_41489_(food(6, 0.6F, false, false))));
-    public static final Item f_42736_ = reg("splash_potion", new Item(p().m_41487_(1)));
+    public static final Item f_42736_ = reg("splash_potion", new ThrowablePotionItem(p().m_41487_(1)));
     public static final Item f_42738_ = reg("tipped_arrow", new Item(p()));
-    public static final Item f_42739_ = reg("lingering_potion", new Item(p().m_41487_(1)));
+    public static final Item f_42739_ = reg("lingering_potion", new ThrowablePotionItem(p().m_41487_(1)));
     public static final Item f_42740_ = reg("shield", new Item(p().m_41503_(336)));
     public static final Item f_42768_ = reg("barrel", block("barrel", p()));
     public static final Item f_42780_ = reg("sweet_berries", named("sweet_berry_bush", p().m_41489_(food(2, 0.1F, false, false))));

@@ -8,6 +8,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * A brewing stand: slots 0-2 bottles, 3 ingredient, 4 blaze powder; brewTime counts down while brewing.
@@ -39,4 +40,7 @@ public class BrewingStandBlockEntity extends BlockEntity implements Container {
     @Override public ItemStack m_8020_(int slot) { return items[slot]; }
 
     @Override public void m_6836_(int slot, ItemStack stack) { items[slot] = stack; }
+
+    /** The stand's own item list: writing into it writes into the stand. */
+    public List<ItemStack> standinItems() { return Arrays.asList(items); }
 }

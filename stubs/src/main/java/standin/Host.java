@@ -59,6 +59,12 @@ import net.minecraftforge.common.brewing.BrewingRecipeRegistry;
 import net.minecraftforge.event.brewing.PotionBrewEvent;
 import net.minecraftforge.event.entity.ProjectileImpactEvent;
 import net.minecraftforge.event.level.BlockEvent;
+import net.minecraft.world.damagesource.DamageTypes;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.event.entity.living.LivingExperienceDropEvent;
+import net.minecraftforge.event.entity.living.LivingFallEvent;
+import net.minecraftforge.event.entity.player.CriticalHitEvent;
+import net.minecraftforge.eventbus.api.Event;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -354,5 +360,32 @@ public final class Host {
         }
         projectile.m_146870_();
         return true;
+    }
+
+    /** The player places a block: it is set, then EntityPlaceEvent is posted; cancelled = the placement is undone. */
+    public boolean placeBlock(ServerPlayer player, BlockPos pos, BlockState state) {
+        BlockState before = level.m_8055_(pos);
+        level.m_46597_(pos, state);
+        if (!MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, state, level.m_8055_(pos.m_7495_()), player))) return true;
+        level.m_46597_(pos, before);
+        return false;
+    }
+
+    /**
+     * The player strikes the target for this much damage: CriticalHitEvent (1.5 modifier) decides whether the
+     * hit is critical (DEFAULT = the vanilla answer given); a critical hit is multiplied by the modifier.
+     */
+    public void attack(ServerPlayer player, LivingEntity target, float damage, boolean vanillaCritical) {
+        CriticalHitEvent event = new CriticalHitEvent(player, target, 1.5F, vanillaCritical);
+        MinecraftForge.EVENT_BUS.post(event);
+        boolean critical = event.getResult() == Event.Result.ALLOW || event.getResult() == Event.Result.DEFAULT && vanillaCritical;
+        target.m_6469_(level.m_269111_().m_269075_(player), critical ? damage * event.getDamageModifier() : damage);
+    }
+
+    /** A mob killed by the player drops its experience: LivingExperienceDropEvent; returns what drops (0 if cancelled). */
+    public int dropExperience(LivingEntity victim, ServerPlayer killer, int experience) {
+        LivingExperienceDropEvent event = new LivingExperienceDropEvent(victim, killer, experience);
+        if (MinecraftForge.EVENT_BUS.post(event)) return 0;
+        return event.getDroppedExperience();
     }
 }

@@ -214,7 +214,7 @@ public class LumberjackEvents {
                             try {
                                 // Failure to find or write the field is swallowed per furnace, and
                                 // that furnace simply gets no boost.
-                                Field cookingProgressField = ObfuscationReflectionHelper.findField(AbstractFurnaceBlockEntity.class, "f_58313_");
+                                Field cookingProgressField = ObfuscationReflectionHelper.findField(AbstractFurnaceBlockEntity.class, "f_58318_");
                                 cookingProgressField.setAccessible(true);
                                 int currentProgress = cookingProgressField.getInt(furnace);
                                 if (currentProgress > 0) {

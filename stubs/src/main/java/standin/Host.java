@@ -388,4 +388,42 @@ public final class Host {
         if (MinecraftForge.EVENT_BUS.post(event)) return 0;
         return event.getDroppedExperience();
     }
+
+    /** An entity lands on farmland from a fall: FarmlandTrampleEvent; if not cancelled it turns to dirt. Returns whether it did. */
+    public boolean trampleFarmland(Entity entity, BlockPos pos, float fallDistance) {
+        if (MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.level.BlockEvent.FarmlandTrampleEvent(level, pos, level.m_8055_(pos), fallDistance, entity))) return false;
+        level.m_7731_(pos, net.minecraft.world.level.block.Blocks.DIRT.m_49966_(), 3);
+        return true;
+    }
+
+    /** The player uses the hoe in the main hand on grass or dirt: BlockToolModificationEvent(HOE_TILL); if not cancelled it becomes the final state (farmland). */
+    public void till(ServerPlayer player, BlockPos pos) {
+        net.minecraft.world.level.block.state.BlockState state = level.m_8055_(pos);
+        if (!state.m_60713_(net.minecraft.world.level.block.Blocks.DIRT) && !state.m_60713_(net.minecraft.world.level.block.Blocks.GRASS_BLOCK)) return;
+        BlockHitResult hit = new BlockHitResult(new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 1, pos.m_123343_() + 0.5), Direction.UP, pos, false);
+        net.minecraftforge.event.level.BlockEvent.BlockToolModificationEvent event = new net.minecraftforge.event.level.BlockEvent.BlockToolModificationEvent(
+                state, new net.minecraft.world.item.context.UseOnContext(player, InteractionHand.MAIN_HAND, hit), net.minecraftforge.common.ToolActions.HOE_TILL, false);
+        event.setFinalState(net.minecraft.world.level.block.Blocks.f_50093_.m_49966_());
+        if (MinecraftForge.EVENT_BUS.post(event)) return;
+        level.m_7731_(pos, event.getFinalState(), 11);
+        player.m_21205_().m_41622_(1, player, p -> p.m_21190_(InteractionHand.MAIN_HAND));
+    }
+
+    /**
+     * The player uses the bone meal in the main hand on a block: BonemealEvent; cancelled = nothing; ALLOW = used up
+     * with no growth of its own; else a crop grows two stages and one is used.
+     */
+    public void bonemeal(ServerPlayer player, BlockPos pos) {
+        ItemStack stack = player.m_21205_();
+        net.minecraft.world.level.block.state.BlockState state = level.m_8055_(pos);
+        net.minecraftforge.event.entity.player.BonemealEvent event = new net.minecraftforge.event.entity.player.BonemealEvent(player, level, pos, state, stack);
+        if (MinecraftForge.EVENT_BUS.post(event)) return;
+        if (event.getResult() != net.minecraftforge.eventbus.api.Event.Result.ALLOW) {
+            if (!(state.m_60734_() instanceof net.minecraft.world.level.block.CropBlock crop) || crop.m_52307_(state)) return;
+            int age = 0;
+            while (crop.m_52289_(age) != state) age++;
+            level.m_7731_(pos, crop.m_52289_(Math.min(crop.m_7419_(), age + 2)), 3);
+        }
+        stack.m_41774_(1);
+    }
 }

@@ -6,6 +6,7 @@ import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.Chicken;
 import net.minecraft.world.entity.animal.Cow;
+import net.minecraft.world.entity.animal.Sheep;
 import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 import net.minecraft.world.entity.boss.wither.WitherBoss;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -37,6 +38,7 @@ public class EntityType<T extends Entity> {
     public static final EntityType<FishingHook> FISHING_BOBBER = reg("fishing_bobber", FishingHook::new, 0.25F, 0.25F, 0);
     public static final EntityType<Cow> COW = reg("cow", Cow::new, 0.9F, 1.4F, 10);
     public static final EntityType<Chicken> CHICKEN = reg("chicken", Chicken::new, 0.4F, 0.7F, 4);
+    public static final EntityType<Sheep> SHEEP = reg("sheep", Sheep::new, 0.9F, 1.3F, 8);
     public static final EntityType<Monster> ZOMBIE = reg("zombie", Monster::new, 0.6F, 1.95F, 20);
     public static final EntityType<Monster> SKELETON = reg("skeleton", Monster::new, 0.6F, 1.99F, 20);
     public static final EntityType<Monster> SPIDER = reg("spider", Monster::new, 1.4F, 0.9F, 16);

@@ -204,6 +204,8 @@ public class Items {
         // Further vanilla items for the host's drivers (looked up by id in ForgeRegistries.ITEMS).
         reg("potato", named("potatoes", p().m_41489_(food(1, 0.3F, false, false))));
         reg("cocoa_beans", named("cocoa", p()));
+        reg("white_wool", new Item(p()));
+        reg("cow_spawn_egg", new SpawnEggItem(net.minecraft.world.entity.EntityType.COW, 0x443626, 0xA1A1A1, p()));
         for (String dye : new String[] { "white", "orange", "magenta", "light_blue", "yellow", "lime", "pink", "gray",
                 "light_gray", "cyan", "purple", "blue", "brown", "green", "red", "black" }) {
             reg(dye + "_dye", new Item(p()));

@@ -39,6 +39,11 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.event.AnvilUpdateEvent;
 import net.minecraftforge.event.entity.player.AnvilRepairEvent;
 import net.minecraftforge.event.village.VillagerTradesEvent;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageTypes;
+import net.minecraft.world.entity.projectile.FishingHook;
+import net.minecraftforge.event.entity.living.LivingFallEvent;
+import net.minecraftforge.event.entity.player.ItemFishedEvent;
 import net.minecraftforge.event.village.WandererTradesEvent;
 import net.minecraftforge.event.entity.living.LivingFallEvent;
 import net.minecraftforge.event.level.BlockEvent;
@@ -294,6 +299,16 @@ public final class Host {
         return MinecraftForge.EVENT_BUS.post(event) ? -1 : event.getNewSpeed();
     }
 
+    /** The player reels in a catch: ItemFishedEvent for a hook of the player; if not cancelled the drops are given. */
+    public List<ItemStack> fish(ServerPlayer player, ItemStack... catchStacks) {
+        FishingHook hook = new FishingHook(player, level);
+        List<ItemStack> drops = new ArrayList<>(List.of(catchStacks));
+        if (!MinecraftForge.EVENT_BUS.post(new ItemFishedEvent(drops, 1, hook)))
+            for (ItemStack drop : drops) player.m_150109_().m_36054_(drop);
+        hook.m_146870_();
+        return drops;
+    }
+
     /** The entity lands after falling this far: LivingFallEvent; unless it is cancelled, fall damage. */
     public void fall(LivingEntity entity, float distance) {
         LivingFallEvent event = new LivingFallEvent(entity, distance, 1.0F);
@@ -425,5 +440,13 @@ public final class Host {
             level.m_7731_(pos, crop.m_52289_(Math.min(crop.m_7419_(), age + 2)), 3);
         }
         stack.m_41774_(1);
+    }
+
+    /** The player casts a rod: the hook gets its wait for a bite (100 to 600 ticks) and joins the level. */
+    public FishingHook cast(ServerPlayer player) {
+        FishingHook hook = new FishingHook(player, level);
+        hook.standinSetTimeUntilLured(100 + level.f_46441_.m_188503_(501));
+        level.m_7967_(hook);
+        return hook;
     }
 }

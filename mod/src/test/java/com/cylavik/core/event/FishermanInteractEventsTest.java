@@ -5,6 +5,7 @@ import com.cylavik.core.init.FishermanOrder;
 import com.cylavik.core.init.ModItems;
 import com.cylavik.core.network.ModMessages;
 import com.cylavik.core.network.packet.C2SFishermanDeliverOrderPacket;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.npc.Villager;
@@ -55,6 +56,21 @@ class FishermanInteractEventsTest {
         ModMessages.sendToServer(new C2SFishermanDeliverOrderPacket(fisherman.m_19879_(), order.getId()));
         assertEquals(order.getQuantity(), player.m_150109_().standinCount(order.getRequiredItem()));
         assertEquals(0, player.m_150109_().standinCount(ModItems.COIN.get()));
+        host.minecraft.m_91152_(null);
+    }
+
+    @Test
+    void rerollDealsNewOrdersFreeThreeTimesADayThenForDoublingCoins() {
+        openWithFirstOrderCarried(0);
+        player.m_150109_().m_36054_(new ItemStack(ModItems.COIN.get()));
+        CompoundTag data = player.getPersistentData();
+        String dealt = data.m_128461_("FishermanActiveOrder1") + data.m_128461_("FishermanActiveOrder2") + data.m_128461_("FishermanActiveOrder3");
+        for (int i = 0; i < 3; i++) host.click("Reroll (FREE)");
+        assertNotEquals(dealt, data.m_128461_("FishermanActiveOrder1") + data.m_128461_("FishermanActiveOrder2") + data.m_128461_("FishermanActiveOrder3"));
+        host.click("Reroll (1 Coins)");
+        assertEquals(0, player.m_150109_().standinCount(ModItems.COIN.get()));
+        host.click("Reroll (2 Coins)");
+        assertEquals(4, data.m_128451_("FishermanRerollCount"));
         host.minecraft.m_91152_(null);
     }
 }

@@ -43,6 +43,7 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Monster> SKELETON = reg("skeleton", Monster::new, 0.6F, 1.99F, 20);
     public static final EntityType<Monster> SPIDER = reg("spider", Monster::new, 1.4F, 0.9F, 16);
     public static final EntityType<Monster> CREEPER = reg("creeper", Monster::new, 0.6F, 1.7F, 20);
+    public static final EntityType<Monster> BLAZE = reg("blaze", Monster::new, 0.6F, 1.8F, 20);
     public static final EntityType<ElderGuardian> ELDER_GUARDIAN = reg("elder_guardian", ElderGuardian::new, 2.0F, 2.0F, 80);
     public static final EntityType<Warden> WARDEN = reg("warden", Warden::new, 0.9F, 2.9F, 500);
     public static final EntityType<EnderDragon> ENDER_DRAGON = reg("ender_dragon", EnderDragon::new, 16.0F, 8.0F, 200);

@@ -19,6 +19,9 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
@@ -45,14 +48,10 @@ import net.minecraft.world.entity.projectile.FishingHook;
 import net.minecraftforge.event.entity.living.LivingFallEvent;
 import net.minecraftforge.event.entity.player.ItemFishedEvent;
 import net.minecraftforge.event.village.WandererTradesEvent;
-import net.minecraftforge.event.entity.living.LivingFallEvent;
 import net.minecraftforge.event.level.BlockEvent;
-import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.MissingMappingsEvent;
 import net.minecraft.world.SimpleContainer;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraftforge.event.entity.living.LivingEntityUseItemEvent;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -63,11 +62,8 @@ import net.minecraft.world.level.block.entity.BrewingStandBlockEntity;
 import net.minecraftforge.common.brewing.BrewingRecipeRegistry;
 import net.minecraftforge.event.brewing.PotionBrewEvent;
 import net.minecraftforge.event.entity.ProjectileImpactEvent;
-import net.minecraftforge.event.level.BlockEvent;
-import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.event.entity.living.LivingExperienceDropEvent;
-import net.minecraftforge.event.entity.living.LivingFallEvent;
 import net.minecraftforge.event.entity.player.CriticalHitEvent;
 import net.minecraftforge.eventbus.api.Event;
 import java.util.ArrayList;
@@ -448,5 +444,21 @@ public final class Host {
         hook.standinSetTimeUntilLured(100 + level.f_46441_.m_188503_(501));
         level.m_7967_(hook);
         return hook;
+    }
+
+    /**
+     * The server shows a living entity to the client (as the add-entity, attribute and data packets do): the client
+     * level gets a copy of its kind at its place, with its max health (base and modifiers) and its health.
+     */
+    public LivingEntity trackEntity(LivingEntity entity) {
+        LivingEntity copy = (LivingEntity) entity.m_6095_().m_20615_(clientLevel);
+        copy.m_6027_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_());
+        AttributeInstance from = entity.m_21051_(Attributes.f_22276_);
+        AttributeInstance to = copy.m_21051_(Attributes.f_22276_);
+        to.standinSetBase(from.standinBase());
+        for (AttributeModifier modifier : from.standinModifiers()) to.m_22125_(modifier);
+        copy.m_21153_(entity.m_21223_());
+        clientLevel.m_7967_(copy);
+        return copy;
     }
 }

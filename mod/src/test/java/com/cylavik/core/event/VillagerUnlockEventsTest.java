@@ -43,7 +43,9 @@ class VillagerUnlockEventsTest {
         for (int frame = 1; frame < 30; frame++) host.screenText();
         assertEquals(0, player.m_150109_().standinCount(ModItems.COMMON_CHEST.get()));
         assertEquals(1, player.m_150109_().standinCount(ModItems.COIN.get()));
+        host.minecraft.f_91066_.f_92062_ = true; // F1: the HUD's hotbar and pickup toasts out of the way
         GuiGraphics frame = host.minecraft.standinRenderFrame(0, 0);
+        host.minecraft.f_91066_.f_92062_ = false;
         assertTrue(frame.standinTexts().contains("§6§lUNLOCKED REWARDS!"));
         List<ItemStack> shown = frame.standinDrawn().stream().filter(d -> d.kind().equals("item")).map(d -> d.stack()).toList();
         assertFalse(shown.isEmpty());

@@ -10,7 +10,8 @@ public enum VanillaGuiOverlay {
     ARMOR_LEVEL("armor_level"),
     FOOD_LEVEL("food_level"),
     AIR_LEVEL("air_level"),
-    EXPERIENCE_BAR("experience_bar");
+    EXPERIENCE_BAR("experience_bar"),
+    CHAT_PANEL("chat_panel");
 
     private final NamedGuiOverlay type;
 

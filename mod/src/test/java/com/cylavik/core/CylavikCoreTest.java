@@ -30,6 +30,13 @@ public class CylavikCoreTest {
         return player.getCapability(PlayerStatsProvider.PLAYER_STATS).orElseThrow(IllegalStateException::new);
     }
 
+    /** The player, made an op, takes the profession and reaches the level through /cylavik. */
+    public static void become(Host host, ServerPlayer player, String profession, int level) {
+        player.standinSetPermissionLevel(4);
+        host.command(player, "/cylavik profession set " + player.m_6302_() + " " + profession);
+        if (level > 1) host.command(player, "/cylavik profession addlevel " + player.m_6302_() + " " + profession + " " + (level - 1));
+    }
+
     @Test
     void bootRegistersItemsTabAndChannelAndJoiningPlayerHasSyncedStats() {
         assertSame(ModItems.PROFESSION_BOOK.get(), ForgeRegistries.ITEMS.getValue(new ResourceLocation("cylavik_core", "profession_book")));

@@ -14,6 +14,7 @@ import standin.Host;
 
 import java.util.List;
 
+import static com.cylavik.core.CylavikCoreTest.become;
 import static com.cylavik.core.CylavikCoreTest.stats;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -22,9 +23,7 @@ class AbyssalEventsTest {
     private final ServerPlayer player = host.join("Diver");
 
     private void fisherman(int level, String branch) {
-        player.standinSetPermissionLevel(4);
-        host.command(player, "/cylavik profession set Diver FISHERMAN");
-        host.command(player, "/cylavik profession addlevel Diver FISHERMAN " + (level - 1));
+        become(host, player, "FISHERMAN", level);
         stats(player).setProfessionBranch("FISHERMAN", branch);
     }
 

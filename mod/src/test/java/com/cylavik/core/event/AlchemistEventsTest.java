@@ -26,6 +26,7 @@ import standin.Host;
 
 import java.util.List;
 
+import static com.cylavik.core.CylavikCoreTest.become;
 import static com.cylavik.core.CylavikCoreTest.stats;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -35,9 +36,7 @@ class AlchemistEventsTest {
     private final BlockPos standPos = new BlockPos(2, 64, 0);
 
     private void profession(String profession, int level, String branch) {
-        player.standinSetPermissionLevel(4);
-        host.command(player, "/cylavik profession set Brewer " + profession);
-        if (level > 1) host.command(player, "/cylavik profession addlevel Brewer " + profession + " " + (level - 1));
+        become(host, player, profession, level);
         stats(player).setProfessionBranch(profession, branch);
     }
 

@@ -23,6 +23,7 @@ import standin.Host;
 import java.util.List;
 import java.util.Set;
 
+import static com.cylavik.core.CylavikCoreTest.become;
 import static com.cylavik.core.CylavikCoreTest.stats;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -45,9 +46,7 @@ public class BlacksmithEventsTest {
     /** The player becomes a blacksmith of that level and branch, synced to its client. */
     public static void smith(Host host, ServerPlayer player, int level, String branch) {
         stats(player).setProfessionBranch("BLACKSMITH", branch);
-        player.standinSetPermissionLevel(4);
-        host.command(player, "/cylavik profession set " + player.m_6302_() + " BLACKSMITH");
-        if (level > 1) host.command(player, "/cylavik profession addlevel " + player.m_6302_() + " BLACKSMITH " + (level - 1));
+        become(host, player, "BLACKSMITH", level);
     }
 
     private static List<String> texts(List<Component> lines) { return lines.stream().map(Component::getString).toList(); }

@@ -19,6 +19,7 @@ import standin.Host;
 
 import java.util.List;
 
+import static com.cylavik.core.CylavikCoreTest.become;
 import static com.cylavik.core.CylavikCoreTest.stats;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -28,9 +29,7 @@ class ChefEventsTest {
     private final Inventory inventory = player.m_150109_();
 
     private void profession(String prof, int level) {
-        player.standinSetPermissionLevel(4);
-        host.command(player, "/cylavik profession set Cook " + prof);
-        if (level > 1) host.command(player, "/cylavik profession addlevel Cook " + prof + " " + (level - 1));
+        become(host, player, prof, level);
     }
 
     private ItemStack cook(Item item, int count) {

@@ -18,6 +18,7 @@ import standin.Host;
 
 import java.util.List;
 
+import static com.cylavik.core.CylavikCoreTest.become;
 import static com.cylavik.core.CylavikCoreTest.stats;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -28,9 +29,7 @@ class FarmerEventsTest {
     private final ItemStack hoe = new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("iron_hoe")));
 
     private void farmerAt(int level, String branch) {
-        player.standinSetPermissionLevel(4);
-        host.command(player, "/cylavik profession set Tiller FARMER");
-        host.command(player, "/cylavik profession addlevel Tiller FARMER " + (level - 1));
+        become(host, player, "FARMER", level);
         stats(player).setProfessionBranch("FARMER", branch);
         hold(ItemStack.f_41583_);
     }

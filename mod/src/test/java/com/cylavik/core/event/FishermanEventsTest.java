@@ -19,6 +19,7 @@ import standin.Host;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.cylavik.core.CylavikCoreTest.become;
 import static com.cylavik.core.CylavikCoreTest.stats;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -27,9 +28,7 @@ class FishermanEventsTest {
     private final ServerPlayer player = host.join("Angler");
 
     private void fisherman(int level) {
-        player.standinSetPermissionLevel(4);
-        host.command(player, "/cylavik profession set Angler FISHERMAN");
-        if (level > 1) host.command(player, "/cylavik profession addlevel Angler FISHERMAN " + (level - 1));
+        become(host, player, "FISHERMAN", level);
         stats(player).setProfessionBranch("FISHERMAN", "MASTERY");
     }
 

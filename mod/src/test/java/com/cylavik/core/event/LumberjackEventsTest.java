@@ -20,6 +20,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
+import static com.cylavik.core.CylavikCoreTest.become;
 import static com.cylavik.core.CylavikCoreTest.stats;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -28,9 +29,7 @@ class LumberjackEventsTest {
     private final ServerPlayer player = host.join("Logger");
 
     private void profession(String name, int level, String branch) {
-        player.standinSetPermissionLevel(4);
-        host.command(player, "/cylavik profession set Logger " + name);
-        if (level > 1) host.command(player, "/cylavik profession addlevel Logger " + name + " " + (level - 1));
+        become(host, player, name, level);
         if (branch != null) stats(player).setProfessionBranch("LUMBERJACK", branch);
     }
 

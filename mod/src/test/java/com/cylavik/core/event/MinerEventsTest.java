@@ -1,6 +1,7 @@
 package com.cylavik.core.event;
 
 import com.cylavik.core.init.ModItems;
+import com.cylavik.core.CylavikCoreTest;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
@@ -25,9 +26,7 @@ class MinerEventsTest {
 
     /** The player becomes a profession at a level (and branch of MINER) and holds a pickaxe. */
     static void become(Host host, ServerPlayer player, String profession, int level, String branch) {
-        player.standinSetPermissionLevel(4);
-        host.command(player, "/cylavik profession set " + player.m_6302_() + " " + profession);
-        if (level > 1) host.command(player, "/cylavik profession addlevel " + player.m_6302_() + " " + profession + " " + (level - 1));
+        CylavikCoreTest.become(host, player, profession, level);
         stats(player).setProfessionBranch("MINER", branch);
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42432_));
     }

@@ -14,6 +14,7 @@ import standin.Host;
 
 import java.util.List;
 
+import static com.cylavik.core.CylavikCoreTest.become;
 import static com.cylavik.core.CylavikCoreTest.stats;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -22,9 +23,7 @@ class PlagueMasterEventsTest {
     private final ServerPlayer player = host.join("Plaguer");
 
     private void alchemist(int level, String branch) {
-        player.standinSetPermissionLevel(4);
-        host.command(player, "/cylavik profession set Plaguer ALCHEMIST");
-        host.command(player, "/cylavik profession addlevel Plaguer ALCHEMIST " + (level - 1));
+        become(host, player, "ALCHEMIST", level);
         stats(player).setProfessionBranch("ALCHEMIST", branch);
     }
 

@@ -15,6 +15,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
+import static com.cylavik.core.CylavikCoreTest.become;
 import static com.cylavik.core.CylavikCoreTest.stats;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -24,9 +25,7 @@ class RanchMasterEventsTest {
     private final Inventory inventory = player.m_150109_();
 
     private void rancherAt(int level, ItemStack held) {
-        player.standinSetPermissionLevel(4);
-        host.command(player, "/cylavik profession set Rancher FARMER");
-        host.command(player, "/cylavik profession addlevel Rancher FARMER " + (level - 1));
+        become(host, player, "FARMER", level);
         stats(player).setProfessionBranch("FARMER", "RANCH_MASTER");
         player.m_21008_(InteractionHand.MAIN_HAND, held);
     }

@@ -15,6 +15,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
+import static com.cylavik.core.CylavikCoreTest.become;
 import static com.cylavik.core.CylavikCoreTest.stats;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -32,9 +33,7 @@ class TechnicalChefInteractEventsTest {
     }
 
     private void technicalChefAtLevel(int level) {
-        player.standinSetPermissionLevel(4);
-        host.command(player, "/cylavik profession set Cook CHEF");
-        host.command(player, "/cylavik profession addlevel Cook CHEF " + (level - 1));
+        become(host, player, "CHEF", level);
         stats(player).setProfessionBranch("CHEF", "TECHNICAL_CHEF");
         for (Item item : new Item[]{Items.f_42410_, Items.f_42687_, Items.f_42586_}) inventory.m_36054_(new ItemStack(item));
         inventory.m_36054_(new ItemStack(Items.f_42417_, 4));

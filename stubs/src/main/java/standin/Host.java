@@ -93,8 +93,6 @@ public final class Host {
         return new Host(seed);
     }
 
-    public static IEventBus modBus() { return modBus; }
-
     /** A player joins the integrated server; the client follows with its own copy of the player. */
     public ServerPlayer join(String name) {
         ServerPlayer player = new ServerPlayer(level, name);

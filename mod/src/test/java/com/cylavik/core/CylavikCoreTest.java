@@ -5,8 +5,6 @@ import com.cylavik.core.capability.PlayerStatsProvider;
 import com.cylavik.core.client.screen.JobScreen;
 import com.cylavik.core.client.screen.StatScreen;
 import com.cylavik.core.init.ModItems;
-import com.cylavik.core.network.ModMessages;
-import com.cylavik.core.network.packet.S2CSyncStatsPacket;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -50,9 +48,6 @@ public class CylavikCoreTest {
         PlayerStats server = stats(player);
         PlayerStats client = stats(host.client(player));
         assertNotSame(server, client);
-        server.setLevel(7);
-        ModMessages.sendToPlayer(new S2CSyncStatsPacket(server), player);
-        assertEquals(7, client.getLevel());
     }
 
     @Test

@@ -356,7 +356,7 @@ public final class Host {
 
     /**
      * The projectile lands where it is: ProjectileImpactEvent first; unless it is cancelled a thrown potion
-     * gives its effects to the living entities within 4 blocks, and the projectile goes.
+     * gives its effects to the living entities within 4 blocks (instant ones act at once), and the projectile goes.
      */
     public boolean land(Projectile projectile) {
         Vec3 at = new Vec3(projectile.m_20185_(), projectile.m_20186_(), projectile.m_20189_());
@@ -365,7 +365,9 @@ public final class Host {
         if (projectile instanceof ThrownPotion potion) {
             for (LivingEntity target : level.m_45976_(LivingEntity.class, projectile.m_20191_().m_82400_(4.0)))
                 if (target.m_20280_(projectile) <= 16.0)
-                    for (MobEffectInstance effect : PotionUtils.m_43547_(potion.m_7846_())) target.m_7292_(new MobEffectInstance(effect));
+                    for (MobEffectInstance effect : PotionUtils.m_43547_(potion.m_7846_()))
+                        if (effect.m_19544_().m_8093_()) effect.m_19544_().m_19461_(potion, potion.m_19749_(), target, effect.m_19564_(), 1.0);
+                        else target.m_7292_(new MobEffectInstance(effect));
         }
         projectile.m_146870_();
         return true;

@@ -70,13 +70,13 @@ public class ModLoader {
         return modBus;
     }
 
-    /** Every class in the mod's jar or folder. */
+    /** Every class in the mod's jar or folder, in name order. */
     private static List<Class<?>> classesIn(Path root) {
         List<Class<?>> found = new ArrayList<>();
         try {
             FileSystem zip = Files.isDirectory(root) ? null : FileSystems.newFileSystem(root);
             Path base = zip == null ? root : zip.getPath("/");
-            try (Stream<Path> files = Files.walk(base)) {
+            try (Stream<Path> files = Files.walk(base).sorted()) {
                 for (Path p : (Iterable<Path>) files::iterator) {
                     String rel = base.relativize(p).toString().replace('\\', '/');
                     if (!rel.endsWith(".class") || rel.equals("module-info.class")) continue;

@@ -397,6 +397,8 @@ public class AlchemistEvents {
 
                                 List<MobEffectInstance> upgradedEffects = new ArrayList<>();
                                 for (MobEffectInstance inst : PotionUtils.m_43547_(potionStack)) {
+                                    // Instant effects have no duration; the potion applies them itself.
+                                    if (inst.m_19544_().m_8093_()) continue;
                                     // The int cast drops the fraction: 100 ticks × 2.25 becomes
                                     // 225, and 101 × 2.25 becomes 227.
                                     int newDuration = (int) (inst.m_19557_() * multiplier);
@@ -460,6 +462,8 @@ public class AlchemistEvents {
                         if (lvl == 5) multiplier = 2.5;
 
                         for (MobEffectInstance inst : PotionUtils.m_43547_(potionStack)) {
+                            // Instant effects have no duration; the potion applies them itself.
+                            if (inst.m_19544_().m_8093_()) continue;
                             int newDuration = (int) (inst.m_19557_() * multiplier);
                             player.m_7292_(new MobEffectInstance(
                                 inst.m_19544_(),
@@ -647,13 +651,12 @@ public class AlchemistEvents {
 
         // 0. Enforce Elixir of Immortality cooldown has expired
         if (stack.m_150930_(ModItems.ELIXIR_OF_IMMORTALITY.get())) {
-            // Reads 0 when no time has been stored, so the elapsed time then equals the current
-            // game time.
+            // No stored time means the elixir was never used, so there is no cooldown.
             long lastUseTime = player.getPersistentData().m_128454_("CylavikElixirCooldown");
             long currentTime = player.m_9236_().m_46467_();
             long elapsedTime = currentTime - lastUseTime;
             // 5 minutes cooldown = 300 seconds = 6000 game ticks
-            if (elapsedTime < 6000) {
+            if (player.getPersistentData().m_128441_("CylavikElixirCooldown") && elapsedTime < 6000) {
                 // Integer division rounds down: 1000 ticks elapsed leaves 5000 / 20 = 250 s.
                 long secondsLeft = (6000 - elapsedTime) / 20;
                 player.m_5661_(Component.m_237113_("§c[Cooldown] Elixir of Immortality is on cooldown for another " + secondsLeft + "s!"), true);

@@ -76,9 +76,9 @@ public class BlacksmithEvents {
                 for (ItemStack stack : player.m_150109_().f_35974_) {
                     if (stack.m_150930_(ModItems.COIN.get())) { hasCoin = true; break; }
                 }
-                // Non-blacksmiths need at least one coin in that list, otherwise the output is set
-                // to ItemStack.f_41583_. The coin itself is only taken later, in onAnvilRepair.
-                if (!hasCoin) event.setOutput(ItemStack.f_41583_); // Block anvil for novices without a coin
+                // Non-blacksmiths need at least one coin in that list, otherwise the event is cancelled
+                // (no output). The coin itself is only taken later, in onAnvilRepair.
+                if (!hasCoin) event.setCanceled(true); // Block anvil for novices without a coin
             } else {
                 // Blacksmiths use the anvil for free
                 event.setCost(0);

@@ -47,8 +47,10 @@ public class FarmerFertilizerEvents {
                 if (!level.m_5776_() && level instanceof ServerLevel serverLevel) {
 
                     int tier = stack.m_41783_().m_128451_("FertilizerTier");
-                    int currentAge = state.m_61143_(CropBlock.f_52244_);
                     int maxAge = cropBlock.m_7419_();
+                    // Read through the crop itself, so each crop keeps its own stages.
+                    int currentAge = 0;
+                    while (currentAge < maxAge && cropBlock.m_52289_(currentAge) != state) currentAge++;
 
                     // Tier growth boosts
                     int advance = 0;
@@ -64,7 +66,7 @@ public class FarmerFertilizerEvents {
                     int newAge = Math.min(maxAge, currentAge + advance);
 
                     // Apply growth
-                    serverLevel.m_7731_(pos, state.m_61124_(CropBlock.f_52244_, newAge), 3);
+                    serverLevel.m_7731_(pos, cropBlock.m_52289_(newAge), 3);
 
                     // Consume item
                     if (!player.m_7500_()) stack.m_41774_(1);

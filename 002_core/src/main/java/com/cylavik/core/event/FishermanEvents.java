@@ -365,12 +365,14 @@ public class FishermanEvents {
 
                             // Runs on every drop after a successful 25% roll, including treasure
                             // that was already there. Old enchantment tags are cleared before
-                            // re-enchanting at 35.
-                            for (ItemStack drop : finalDrops) {
+                            // re-enchanting at 35; an enchanted book is replaced by a plain book
+                            // enchanted anew.
+                            for (int i = 0; i < finalDrops.size(); i++) {
+                                ItemStack drop = finalDrops.get(i);
                                 if (drop.m_41792_() || drop.m_150930_(Items.f_42690_)) {
                                     drop.m_41784_().m_128473_("Enchantments");
                                     drop.m_41784_().m_128473_("StoredEnchantments");
-                                    EnchantmentHelper.m_220292_(random, drop, 35, true);
+                                    finalDrops.set(i, EnchantmentHelper.m_220292_(random, drop.m_150930_(Items.f_42690_) ? new ItemStack(Items.f_42517_) : drop, 35, true));
                                 }
                             }
                         }
@@ -487,8 +489,7 @@ public class FishermanEvents {
                     ItemStack spec = random.m_188499_() ? new ItemStack(Items.f_42415_, 1) : new ItemStack(Items.f_41854_, 1);
                     loot.add(spec);
                 } else if (roll < 0.90F) {
-                    ItemStack book = new ItemStack(Items.f_42690_, 1);
-                    EnchantmentHelper.m_220292_(random, book, random.m_188503_(6) + 15, true);
+                    ItemStack book = EnchantmentHelper.m_220292_(random, new ItemStack(Items.f_42517_, 1), random.m_188503_(6) + 15, true);
                     loot.add(book);
                 } else {
                     ItemStack reward = random.m_188499_() ? new ItemStack(Items.f_42436_, 1) : new ItemStack(Items.f_42518_, random.m_188503_(4) + 3);
@@ -505,8 +506,7 @@ public class FishermanEvents {
                     ItemStack netherite = random.m_188499_() ? new ItemStack(Items.f_42419_, random.m_188503_(2) + 1) : new ItemStack(Items.f_42792_, 1);
                     loot.add(netherite);
                 } else if (roll < 0.95F) {
-                    ItemStack book = new ItemStack(Items.f_42690_, 1);
-                    EnchantmentHelper.m_220292_(random, book, random.m_188503_(6) + 30, true);
+                    ItemStack book = EnchantmentHelper.m_220292_(random, new ItemStack(Items.f_42517_, 1), random.m_188503_(6) + 30, true);
                     loot.add(book);
                 } else {
                     loot.add(new ItemStack(Items.f_42437_, 1));

@@ -26,6 +26,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.Tags;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.level.BlockEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -111,7 +112,8 @@ public class GeologyMasterEvents {
         }
     }
 
-    @SubscribeEvent
+    // LOW, so MinerEvents.onBlockBreak runs first and the Miner's base passives still apply.
+    @SubscribeEvent(priority = EventPriority.LOW)
     public static void onBlockBreakGeology(BlockEvent.BreakEvent event) {
         Player player = event.getPlayer();
         if (player.m_9236_().m_5776_() || !(player instanceof ServerPlayer serverPlayer)) return;

@@ -233,16 +233,16 @@ public class LumberjackEvents {
     // Only removes effects short enough to have come from Forest's Grace
     private static void clearForestGraceEffects(Player player) {
         // This runs every tick for any player outside the profession, so it must leave alone
-        // effects with more time left than a Grace refresh gives.
+        // effects with more time left than a Grace refresh gives, or stronger than Grace's level I.
         if (player.m_21023_(MobEffects.f_19596_)) {
             MobEffectInstance inst = player.m_21124_(MobEffects.f_19596_);
-            if (inst != null && inst.m_19557_() <= 260) {
+            if (inst != null && inst.m_19564_() == 0 && inst.m_19557_() <= 260) {
                 player.m_21195_(MobEffects.f_19596_);
             }
         }
         if (player.m_21023_(MobEffects.f_19600_)) {
             MobEffectInstance inst = player.m_21124_(MobEffects.f_19600_);
-            if (inst != null && inst.m_19557_() <= 260) {
+            if (inst != null && inst.m_19564_() == 0 && inst.m_19557_() <= 260) {
                 player.m_21195_(MobEffects.f_19600_);
             }
         }
@@ -481,8 +481,9 @@ public class LumberjackEvents {
                         CompoundTag persist = player.getPersistentData();
                         long lastUse = persist.m_128454_("CylavikLastSpriteTime");
                         // 1200 ticks is 60 seconds, and the remaining seconds round down: 250
-                        // ticks after use gives (1200 - 250) / 20 = 47.
-                        if (gameTime - lastUse < 1200) { // 60 seconds CD
+                        // ticks after use gives (1200 - 250) / 20 = 47. No stored time means
+                        // never used.
+                        if (persist.m_128441_("CylavikLastSpriteTime") && gameTime - lastUse < 1200) { // 60 seconds CD
                             long secondsLeft = (1200 - (gameTime - lastUse)) / 20;
                             player.m_5661_(Component.m_237113_("\u00a7c[Forest Sprite] On cooldown! " + secondsLeft + "s left."), true);
                         } else {
@@ -662,7 +663,7 @@ public class LumberjackEvents {
 
             // 4. Lvl 9 Carpenter: Axe Shockwave (on Critical Hit melee strike)
             if ("LUMBERJACK".equals(activeProf) && "CARPENTER".equals(branch) && lvl >= 9) {
-                if (player.m_21205_().m_41720_() instanceof AxeItem) {
+                if (player.m_21205_().m_41720_() instanceof AxeItem && event.isVanillaCritical()) {
                     // Multiplies whatever modifier is already set, so 1.5 becomes 1.95.
                     event.setDamageModifier(event.getDamageModifier() * 1.3f);
                     triggerAxeShockwave(player, event.getTarget().m_20183_());

@@ -242,9 +242,9 @@ public class MinerEvents {
                     long lastUse = tag.m_128454_("SeismicSonarTime");
                     long currentTime = player.m_9236_().m_46467_();
 
-                    // The cooldown is 300 ticks (15 s). With no stored time the read gives 0, so
-                    // the first use goes through.
-                    if (currentTime - lastUse >= 300) {
+                    // The cooldown is 300 ticks (15 s). With no stored time the sonar was never
+                    // used, so the first use goes through.
+                    if (!tag.m_128441_("SeismicSonarTime") || currentTime - lastUse >= 300) {
                         // The event is cancelled only when the sonar fires. While it is on
                         // cooldown, the normal block interaction still happens.
                         event.setCanceled(true); // Cegah interaksi biasa dengan blok

@@ -68,8 +68,10 @@ class AbyssalEventsTest {
         host.sneak(player);
         host.useItem(player);
         assertTrue(host.level.m_46471_() && host.level.m_46470_());
-        host.tick();
-        assertEquals(255, player.m_21124_(MobEffects.f_19600_).m_19564_());
+        for (int i = 0; i < 20; i++) {
+            host.tick();
+            assertEquals(255, player.m_21124_(MobEffects.f_19600_).m_19564_());
+        }
         assertTrue(shown(player.standinActionBar(), "Stormbringer Active"));
         host.useItem(player);
         assertTrue(shown(player.standinActionBar(), "Skill on Cooldown! (899s remaining)"));

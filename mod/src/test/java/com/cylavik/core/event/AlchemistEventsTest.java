@@ -121,6 +121,11 @@ class AlchemistEventsTest {
         Monster zombie = host.spawn(EntityType.ZOMBIE.m_20615_(host.level), 2.5, 64, 0.5);
         host.land(throwHeld(stand.m_8020_(1)));
         assertEquals(1575, zombie.m_21124_(MobEffects.f_19605_).m_19557_());
+        host.hurt(player, host.level.m_269111_().m_269425_(), 10);
+        ItemStack healing = openStand(new ItemStack(Items.f_42592_), potion(Items.f_42736_, Potions.f_43623_)).m_8020_(0);
+        host.brew(standPos);
+        host.land(throwHeld(healing));
+        assertEquals(14, player.m_21223_());
     }
 
     @Test
@@ -155,7 +160,7 @@ class AlchemistEventsTest {
     @Test
     void elixirIsBrewedThrownForItsAreaEffectAndRefusedOnCooldown() {
         profession("ALCHEMIST", 1, "NONE");
-        host.level.setGameTime(10000);
+        host.level.setGameTime(100);
         BrewingStandBlockEntity stand = openStand(new ItemStack(Items.f_42436_), potion(Items.f_42736_, Potions.f_43589_));
         host.brew(standPos);
         assertTrue(stand.m_8020_(0).m_150930_(ModItems.ELIXIR_OF_IMMORTALITY.get()));
@@ -168,7 +173,7 @@ class AlchemistEventsTest {
             assertEquals(2, p.m_21124_(MobEffects.f_19606_).m_19564_());
             assertEquals(1, p.m_21124_(MobEffects.f_19605_).m_19564_());
         }
-        host.level.setGameTime(11000);
+        host.level.setGameTime(1100);
         assertNull(throwHeld(new ItemStack(ModItems.ELIXIR_OF_IMMORTALITY.get())));
         assertEquals(1, player.m_21120_(InteractionHand.MAIN_HAND).m_41613_());
         assertTrue(player.standinActionBar().stream().anyMatch(c -> c.getString().contains("on cooldown for another 250s")));

@@ -72,6 +72,19 @@ public class BlacksmithEventsTest {
     }
 
     @Test
+    void aNoviceWithoutACoinGetsNoAnvilResult() {
+        ServerPlayer novice = host.join("Novice");
+        novice.m_6749_(10);
+        novice.standinClearMessages();
+        host.useAnvil(novice, worn("iron_sword", 100), new ItemStack(Items.f_42416_), new ItemStack(item("iron_sword")), 1);
+        assertTrue(novice.standinActionBar().isEmpty() && novice.standinChat().isEmpty());
+        novice.m_150109_().m_36054_(new ItemStack(ModItems.COIN.get()));
+        host.useAnvil(novice, worn("iron_sword", 100), new ItemStack(Items.f_42416_), new ItemStack(item("iron_sword")), 1);
+        assertEquals(0, novice.m_150109_().standinCount(ModItems.COIN.get()));
+        assertEquals(1, novice.standinActionBar().size());
+    }
+
+    @Test
     void smeltingAndMetalCraftsGiveXpAndMasterDurabilitySoftensWear() {
         smith(host, player, 3, "NONE");
         host.smelt(player, new ItemStack(Items.f_42416_, 8));

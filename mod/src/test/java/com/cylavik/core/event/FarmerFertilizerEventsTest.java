@@ -7,6 +7,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
@@ -34,6 +35,17 @@ class FarmerFertilizerEventsTest {
         ItemStack master = new ItemStack(Items.f_42499_, 1);
         master.m_41784_().m_128405_("FertilizerTier", 4);
         assertEquals(7, ageAfterUsing(master));
+    }
+
+    @Test
+    void fertilizerGrowsBeetrootsByTheirOwnStages() {
+        host.level.m_7731_(pos, Blocks.f_50444_.m_49966_(), 3);
+        ItemStack fertilizer = new ItemStack(Items.f_42499_, 2);
+        fertilizer.m_41784_().m_128405_("FertilizerTier", 1);
+        player.m_21008_(InteractionHand.MAIN_HAND, fertilizer);
+        host.rightClickBlock(player, pos);
+        assertEquals(2, host.level.m_8055_(pos).m_61143_(BlockStateProperties.AGE_3));
+        assertEquals(1, fertilizer.m_41613_());
     }
 
     @Test

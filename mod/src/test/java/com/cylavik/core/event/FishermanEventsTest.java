@@ -11,6 +11,7 @@ import net.minecraft.world.entity.projectile.FishingHook;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.common.ForgeMod;
 import org.junit.jupiter.api.Test;
@@ -114,6 +115,15 @@ class FishermanEventsTest {
         assertEquals("[1 epic_chest]", catchWith(83748, Items.f_42526_));
         assertEquals(400 + 800 + 1800 + 2800, xp());
         assertTrue(shown(player.standinChat(), "[Lost Relic Sifter]"));
+    }
+
+    @Test
+    void treasureHunterReEnchantsACaughtBookAtLevelSeven() {
+        fisherman(7);
+        host.level.f_46441_.setSeed(40028); // the 25% roll passes
+        host.fish(player, new ItemStack(Items.f_42690_));
+        ItemEntity book = (ItemEntity) host.level.standinEntities().stream().filter(e -> e instanceof ItemEntity).findFirst().orElseThrow();
+        assertFalse(EnchantmentHelper.m_44831_(book.m_32055_()).isEmpty());
     }
 
     @Test

@@ -10,6 +10,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
+import static com.cylavik.core.CylavikCoreTest.stats;
 import static com.cylavik.core.event.MinerEventsTest.become;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -46,6 +47,14 @@ class GeologyMasterEventsTest {
         mine(Blocks.COPPER_ORE);
         assertEquals(1, inventory.standinCount(Items.f_42417_));
         assertEquals(1, inventory.standinCount(Items.f_151052_));
+    }
+
+    @Test
+    void aGeologyMasterStillEarnsMinerXpFromOres() {
+        become(host, player, "MINER", 6, "GEOLOGY_MASTER");
+        assertFalse(mine(Blocks.IRON_ORE));
+        assertEquals(120, stats(player).getProfessionXP("MINER"));
+        assertEquals(1, inventory.standinCount(Items.f_151050_));
     }
 
     @Test

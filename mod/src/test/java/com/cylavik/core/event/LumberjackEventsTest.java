@@ -150,7 +150,6 @@ class LumberjackEventsTest {
 
         hold(new ItemStack(Blocks.OAK_SAPLING.m_5456_(), 3));
         host.sneak(player);
-        host.level.setGameTime(24000); // the world has run past the 60 s cooldown
         host.useItem(player);
         assertTrue(said("A Forest Sprite has been summoned"));
         host.level.m_46597_(new BlockPos(2, 63, 0), Blocks.DIRT.m_49966_());
@@ -186,8 +185,10 @@ class LumberjackEventsTest {
         Monster struck = host.spawn(EntityType.ZOMBIE.m_20615_(host.level), 2, 64, 0.5);
         Monster near = host.spawn(EntityType.ZOMBIE.m_20615_(host.level), 4, 64, 0.5);
         float struckHealth = struck.m_21223_(), nearHealth = near.m_21223_();
+        host.attack(player, struck, 4.0F, false);
+        assertEquals(nearHealth, near.m_21223_());
         host.attack(player, struck, 4.0F, true);
-        assertEquals(struckHealth - 4.0F * 1.5F * 1.3F - 6.0F, struck.m_21223_(), 1e-4);
+        assertEquals(struckHealth - 4.0F - 4.0F * 1.5F * 1.3F - 6.0F, struck.m_21223_(), 1e-4);
         assertEquals(nearHealth - 6.0F, near.m_21223_(), 1e-4);
     }
 }

@@ -125,7 +125,7 @@ class MinerEventsTest {
     @Test
     void seismicSonarUncoversOresWithACooldownAndBlastsDoNoHarm() {
         become(host, player, "MINER", 9, "MASTERY");
-        host.level.setGameTime(1000);
+        host.level.setGameTime(100);
         BlockPos stone = place(Blocks.STONE, 0, 40, 0);
         host.rightClickBlock(player, stone);
         assertTrue(told("No ores detected in this radius."));
@@ -134,7 +134,7 @@ class MinerEventsTest {
         place(Blocks.STONE, 5, 40, 0);
         host.rightClickBlock(player, stone);
         assertTrue(told("Seismic Sonar is on cooldown! (15s remaining)"));
-        host.level.setGameTime(1300);
+        host.level.setGameTime(400);
         assertTrue(host.rightClickBlock(player, stone).isCanceled());
         assertTrue(told("Sonar waves exposed 1 ore blocks in range!"));
         assertTrue(host.level.m_8055_(ore.m_7918_(1, 0, 0)).m_60795_());

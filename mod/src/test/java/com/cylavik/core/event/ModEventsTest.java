@@ -269,7 +269,7 @@ class ModEventsTest {
             assertEquals(10, player.standinExperienceLevel());
             assertTrue(chat().contains("§aPaid §e4 Cylavik Coins §afor anvil services."));
 
-            player.m_150109_().m_6836_(5, ItemStack.f_41583_);
+            player.m_150109_().m_6836_(5, new ItemStack(ModItems.COIN.get(), 1));
             var anvil = host.useAnvil(player, new ItemStack(Items.f_42517_), new ItemStack(Items.f_42416_), new ItemStack(Items.f_42516_), 4);
             assertTrue(chat().contains("§c[System] You need 4 Cylavik Coins to use the anvil!"));
             assertTrue(anvil.m_142621_().m_41619_());

@@ -11,6 +11,8 @@ import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.npc.VillagerData;
 import net.minecraft.world.entity.npc.VillagerProfession;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
@@ -52,6 +54,19 @@ class VillagerUnlockEventsTest {
         for (ItemStack loot : shown) assertTrue(player.m_150109_().standinCount(loot.m_41720_()) >= loot.m_41613_());
         host.click("Claim Loot");
         host.minecraft.m_91152_(null);
+    }
+
+    @Test
+    void rareAndEpicChestBooksCarryEnchantments() {
+        Villager armorer = openAtArmorer(80);
+        player.m_150109_().m_36054_(new ItemStack(ModItems.RARE_CHEST.get(), 10));
+        player.m_150109_().m_36054_(new ItemStack(ModItems.EPIC_CHEST.get(), 10));
+        for (int i = 0; i < 10; i++)
+            for (String type : List.of("RARE", "EPIC")) ModMessages.sendToServer(new C2SOpenTreasureChestPacket(type, armorer.m_19879_()));
+        host.minecraft.m_91152_(null);
+        List<ItemStack> books = player.m_150109_().f_35974_.stream().filter(s -> s.m_150930_(Items.f_42690_)).toList();
+        assertFalse(books.isEmpty());
+        for (ItemStack book : books) assertFalse(EnchantmentHelper.m_44831_(book).isEmpty());
     }
 
     @Test

@@ -7,7 +7,6 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 /**
  * An enchantment type; its id is the one it is registered under in ForgeRegistries.ENCHANTMENTS.
- * Stand-in cost rule for enchanting: level n is reached from cost 1 + 10(n-1) up to that + 50.
  */
 public class Enchantment {
     private final Rarity rarity;
@@ -35,12 +34,6 @@ public class Enchantment {
 
     /** isTreasureOnly */
     public boolean m_6591_() { return treasure; }
-
-    /** getMinCost */
-    public int m_6183_(int level) { return 1 + (level - 1) * 10; }
-
-    /** getMaxCost */
-    public int m_6175_(int level) { return m_6183_(level) + 50; }
 
     /** canEnchant */
     public boolean m_6081_(ItemStack stack) { return category.m_7454_(stack.m_41720_()); }

@@ -20,8 +20,6 @@ import java.util.Map;
  * "StoredEnchantments".
  */
 public class EnchantmentHelper {
-    private static final int MAX_COST = 100;
-
     /** One list entry {id, lvl}. */
     public static CompoundTag standinEntry(Enchantment enchantment, int level) {
         CompoundTag entry = new CompoundTag();
@@ -66,37 +64,22 @@ public class EnchantmentHelper {
     }
 
     /**
-     * enchantItem: as at an enchanting table of the given level. Nothing for items of enchantability 0.
-     * A book becomes a new enchanted book (returned; the given stack is left as it is).
+     * enchantItem, by the stand-in's own plain rule: an item of enchantability 0 stays as it is; else one
+     * enchantment that fits it (any for a book), and one more for each 10 levels given, picked by rarity, each at a
+     * level that grows with the given one (its max from 30 on). A plain book becomes a new enchanted book
+     * (returned; the given stack is left as it is); other items are enchanted in place.
      */
     public static ItemStack m_220292_(RandomSource random, ItemStack stack, int level, boolean allowTreasure) {
-        int value = stack.m_41720_().m_6473_();
-        if (value <= 0) return stack;
-        int cost = level + 1 + random.m_188503_(value / 4 + 1) + random.m_188503_(value / 4 + 1);
-        float spread = (random.m_188501_() + random.m_188501_() - 1.0F) * 0.15F;
-        cost = Math.max(1, Math.min(MAX_COST, Math.round(cost + cost * spread)));
+        if (stack.m_41720_().m_6473_() <= 0) return stack;
         boolean book = stack.m_150930_(Items.f_42517_);
-        List<Map.Entry<Enchantment, Integer>> options = new ArrayList<>();
-        for (Enchantment e : ForgeRegistries.ENCHANTMENTS.getValues()) {
-            if (e.m_6591_() && !allowTreasure) continue;
-            if (!book && !e.m_6081_(stack)) continue;
-            for (int lvl = e.m_6586_(); lvl >= e.m_44702_(); lvl--) {
-                if (cost >= e.m_6183_(lvl) && cost <= e.m_6175_(lvl)) {
-                    options.add(Map.entry(e, lvl));
-                    break;
-                }
-            }
-        }
-        if (options.isEmpty()) return stack;
+        List<Enchantment> fitting = new ArrayList<>();
+        for (Enchantment e : ForgeRegistries.ENCHANTMENTS.getValues())
+            if ((allowTreasure || !e.m_6591_()) && (book || e.m_6081_(stack))) fitting.add(e);
         Map<Enchantment, Integer> chosen = new LinkedHashMap<>();
-        Map.Entry<Enchantment, Integer> pick = weighted(random, options);
-        chosen.put(pick.getKey(), pick.getValue());
-        while (random.m_188503_(50) <= cost) {
-            options.removeIf(o -> chosen.containsKey(o.getKey()));
-            if (options.isEmpty()) break;
-            pick = weighted(random, options);
-            chosen.put(pick.getKey(), pick.getValue());
-            cost /= 2;
+        for (int i = 0; i <= level / 10 && !fitting.isEmpty(); i++) {
+            Enchantment e = weighted(random, fitting);
+            fitting.remove(e);
+            chosen.put(e, Math.max(e.m_44702_(), Math.min(e.m_6586_(), e.m_6586_() * level / 30)));
         }
         ItemStack result = book ? new ItemStack(Items.f_42690_) : stack;
         if (book) m_44865_(chosen, result);
@@ -104,14 +87,9 @@ public class EnchantmentHelper {
         return result;
     }
 
-    private static Map.Entry<Enchantment, Integer> weighted(RandomSource random, List<Map.Entry<Enchantment, Integer>> options) {
-        int total = 0;
-        for (Map.Entry<Enchantment, Integer> o : options) total += o.getKey().m_44699_().m_44716_();
-        int roll = random.m_188503_(total);
-        for (Map.Entry<Enchantment, Integer> o : options) {
-            roll -= o.getKey().m_44699_().m_44716_();
-            if (roll < 0) return o;
-        }
+    private static Enchantment weighted(RandomSource random, List<Enchantment> options) {
+        int roll = random.m_188503_(options.stream().mapToInt(e -> e.m_44699_().m_44716_()).sum());
+        for (Enchantment e : options) if ((roll -= e.m_44699_().m_44716_()) < 0) return e;
         return options.get(options.size() - 1);
     }
 }

@@ -38,9 +38,9 @@ class HUDRendererTest {
     void theHudTakesThePlaceOfTheVanillaBarsAndHidesWithTheGui() {
         player.standinSetPermissionLevel(4);
         host.command(player, "/cylavik addlevel 2");
-        local.m_21153_(7.5F);
+        player.m_21153_(7.5F); // the client's health and armor follow the server's
         local.m_36324_().m_38705_(10);
-        local.m_21051_(Attributes.f_22284_).standinSetBase(10);
+        player.m_21051_(Attributes.f_22284_).standinSetBase(10);
         local.m_20301_(150);
         player.m_150109_().f_35977_ = 2; // the client's inventory follows the server's
         player.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Items.f_42009_));

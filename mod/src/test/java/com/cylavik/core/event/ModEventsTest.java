@@ -122,6 +122,7 @@ class ModEventsTest {
             loaded.standinLoad(saved);
             assertEquals(5, stats(loaded).getLevel());
             assertEquals(4, stats(loaded).getVit());
+            assertEquals(24, loaded.m_21133_(Attributes.f_22276_));
         }
 
         @Test

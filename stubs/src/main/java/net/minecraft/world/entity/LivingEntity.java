@@ -2,6 +2,8 @@
 package net.minecraft.world.entity;
 
 import com.google.common.collect.Multimap;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
@@ -179,4 +181,24 @@ public abstract class LivingEntity extends Entity {
     public void standinStopUsingItem() { useItem = ItemStack.f_41583_; }
 
     public boolean m_6162_() { return false; }
+
+    /** Also saves the health and the attributes (base and permanent modifiers). */
+    @Override
+    public CompoundTag m_20240_(CompoundTag tag) {
+        super.m_20240_(tag);
+        tag.m_128347_("Health", health);
+        ListTag list = new ListTag();
+        for (AttributeInstance instance : attributes.values()) list.add(instance.standinSave());
+        tag.m_128365_("Attributes", list);
+        return tag;
+    }
+
+    /** The attributes first, so the health may reach the loaded max health. */
+    @Override
+    public void standinLoad(CompoundTag tag) {
+        super.standinLoad(tag);
+        ListTag list = tag.getList("Attributes", 10);
+        for (int i = 0; i < list.size(); i++) m_21051_(Attribute.standinById(list.getCompound(i).m_128461_("Name"))).standinLoad(list.getCompound(i));
+        if (tag.m_128441_("Health")) m_21153_((float) tag.m_128459_("Health"));
+    }
 }

@@ -7,10 +7,12 @@ import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 import standin.Host;
 
+import java.util.List;
 import java.util.Map;
 
 import static com.cylavik.core.CylavikCoreTest.stats;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class C2SConfirmAllocationPacketTest {
     private final Host host = Host.boot(6);
@@ -20,12 +22,15 @@ class C2SConfirmAllocationPacketTest {
     @Test
     void confirmingTheDraftOnTheStatScreenSpendsThePoints() {
         stats.setPoints(3);
+        stats.setVit(2);
         ModMessages.sendToPlayer(new S2CSyncStatsPacket(stats), player);
         host.pressKey(GLFW.GLFW_KEY_R);
         host.click(">");
         host.click("+");
         host.click("+");
         host.click("Confirm");
+        host.click("<");
+        assertTrue(host.screenText().containsAll(List.of("❤ MAX.HP: 20/22", "🛡 DEF: 0.5")));
         host.minecraft.m_91152_(null);
         assertEquals(2, stats.getStr());
         assertEquals(1, stats.getPoints());

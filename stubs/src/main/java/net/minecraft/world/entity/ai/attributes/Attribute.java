@@ -1,8 +1,12 @@
 // Stand-in for the host (Forge 47 / Minecraft 1.20.1): not the real class; only what the mod calls.
 package net.minecraft.world.entity.ai.attributes;
 
-/** An attribute with its default base value and range. */
+import java.util.HashMap;
+import java.util.Map;
+
+/** An attribute with its default base value and range; found again by its id when an entity is loaded. */
 public class Attribute {
+    private static final Map<String, Attribute> BY_ID = new HashMap<>();
     private final String id;
     private final double defaultValue;
     private final double min;
@@ -13,7 +17,10 @@ public class Attribute {
         this.defaultValue = defaultValue;
         this.min = min;
         this.max = max;
+        BY_ID.put(id, this);
     }
+
+    public static Attribute standinById(String id) { return BY_ID.get(id); }
 
     public double standinDefault() { return defaultValue; }
 

@@ -1,6 +1,8 @@
 // Stand-in for the host (Forge 47 / Minecraft 1.20.1): not the real class; only what the mod calls.
 package net.minecraft.world.entity.ai.attributes;
 
+import net.minecraft.nbt.CompoundTag;
+
 import java.util.UUID;
 
 public class AttributeModifier {
@@ -25,6 +27,19 @@ public class AttributeModifier {
     public UUID standinId() { return id; }
 
     public Operation standinOperation() { return operation; }
+
+    public CompoundTag standinSave() {
+        CompoundTag tag = new CompoundTag();
+        tag.m_128362_("UUID", id);
+        tag.m_128359_("Name", name);
+        tag.m_128347_("Amount", amount);
+        tag.m_128405_("Operation", operation.ordinal());
+        return tag;
+    }
+
+    public static AttributeModifier standinLoad(CompoundTag tag) {
+        return new AttributeModifier(tag.m_128342_("UUID"), tag.m_128461_("Name"), tag.m_128459_("Amount"), Operation.values()[tag.m_128451_("Operation")]);
+    }
 
     @Override public boolean equals(Object o) { return o instanceof AttributeModifier m && m.id.equals(id); }
 

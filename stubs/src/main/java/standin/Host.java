@@ -58,7 +58,13 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.entity.projectile.ThrownPotion;
 import net.minecraft.world.item.alchemy.PotionUtils;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BrewingStandBlockEntity;
+import net.minecraft.world.level.block.entity.FurnaceBlockEntity;
+import net.minecraft.world.level.block.entity.SmokerBlockEntity;
+import net.minecraft.world.inventory.BrewingStandMenu;
+import net.minecraft.world.inventory.FurnaceMenu;
+import net.minecraft.world.inventory.SmokerMenu;
 import net.minecraftforge.common.brewing.BrewingRecipeRegistry;
 import net.minecraftforge.event.brewing.PotionBrewEvent;
 import net.minecraftforge.event.entity.ProjectileImpactEvent;
@@ -137,12 +143,19 @@ public final class Host {
         screen().standinClickButton(label);
     }
 
-    /** Right-click on a block with the main hand: the client posts the event, then the server does. */
+    /**
+     * Right-click on a block with the main hand: the client posts the event, then the server does. Unless it is
+     * cancelled or the player sneaks, a furnace, smoker or brewing stand opens its menu as the player's container menu.
+     */
     public PlayerInteractEvent.RightClickBlock rightClickBlock(ServerPlayer player, BlockPos pos) {
         BlockHitResult hit = new BlockHitResult(new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 1, pos.m_123343_() + 0.5), Direction.UP, pos, false);
         MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(client(player), InteractionHand.MAIN_HAND, pos, hit));
         PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, pos, hit);
-        MinecraftForge.EVENT_BUS.post(event);
+        if (MinecraftForge.EVENT_BUS.post(event) || player.m_6144_()) return event;
+        BlockEntity at = level.m_7702_(pos);
+        if (at instanceof SmokerBlockEntity smoker) player.f_36096_ = new SmokerMenu(1, player.m_150109_(), smoker, smoker.dataAccess);
+        else if (at instanceof FurnaceBlockEntity furnace) player.f_36096_ = new FurnaceMenu(1, player.m_150109_(), furnace, furnace.dataAccess);
+        else if (at instanceof BrewingStandBlockEntity stand) player.f_36096_ = new BrewingStandMenu(1, player.m_150109_(), stand, stand.dataAccess);
         return event;
     }
 
@@ -311,10 +324,17 @@ public final class Host {
         if (damage > 0) entity.m_6469_(entity.m_9236_().m_269111_().standinSource(DamageTypes.f_268671_, null, null), damage);
     }
 
-    /** The player takes a crafting result: ItemCraftedEvent (the grid stands as a 3x3 container), then the result is given. */
-    public void craft(ServerPlayer player, ItemStack result) {
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(player, result, new SimpleContainer(9)));
+    /**
+     * The player takes a crafting result from a 3x3 grid holding these stacks (slot 0 on): ItemCraftedEvent while the
+     * grid still holds them, the result is given, then one of each stack is used up. Returns the grid, with what is left.
+     */
+    public SimpleContainer craft(ServerPlayer player, ItemStack result, ItemStack... grid) {
+        SimpleContainer matrix = new SimpleContainer(9);
+        for (int i = 0; i < grid.length; i++) matrix.m_6836_(i, grid[i]);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(player, result, matrix));
         if (!player.m_150109_().m_36054_(result)) player.m_36176_(result, false);
+        for (int i = 0; i < 9; i++) if (!matrix.m_8020_(i).m_41619_()) matrix.m_8020_(i).m_41774_(1);
+        return matrix;
     }
 
     /** The player takes a furnace result: ItemSmeltedEvent, then the result is given. */
@@ -334,7 +354,7 @@ public final class Host {
         MinecraftForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Finish(player, used, 0, held));
     }
 
-    /** The brewing stand finishes: each bottle the registry's recipes turn into an output, the ingredient is used, then Post. */
+    /** The brewing stand finishes: each bottle the registry's recipes turn into an output; if any did, the ingredient is used, then Post. */
     public void brew(BlockPos standPos) {
         BrewingStandBlockEntity stand = (BrewingStandBlockEntity) level.m_7702_(standPos);
         List<ItemStack> items = stand.standinItems();
@@ -346,7 +366,8 @@ public final class Host {
                 brewed = true;
             }
         }
-        if (brewed) items.get(3).m_41774_(1);
+        if (!brewed) return;
+        items.get(3).m_41774_(1);
         MinecraftForge.EVENT_BUS.post(new PotionBrewEvent.Post(items));
     }
 

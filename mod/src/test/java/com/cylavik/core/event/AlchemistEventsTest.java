@@ -10,7 +10,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.projectile.ThrownPotion;
-import net.minecraft.world.inventory.BrewingStandMenu;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -18,9 +17,11 @@ import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.alchemy.Potion;
 import net.minecraft.world.item.alchemy.PotionUtils;
 import net.minecraft.world.item.alchemy.Potions;
+import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.NetherWartBlock;
 import net.minecraft.world.level.block.entity.BrewingStandBlockEntity;
+import net.minecraftforge.common.brewing.BrewingRecipeRegistry;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
@@ -42,13 +43,18 @@ class AlchemistEventsTest {
 
     private static ItemStack potion(Item item, Potion potion) { return PotionUtils.m_43549_(new ItemStack(item), potion); }
 
+    static { // vanilla's own recipe, which the stand-in does not hold: awkward + ghast tear = regeneration
+        for (Item bottle : List.of(Items.f_42589_, Items.f_42736_))
+            BrewingRecipeRegistry.addRecipe(Ingredient.m_43929_(bottle), Ingredient.m_43929_(Items.f_42586_), potion(bottle, Potions.f_43587_));
+    }
+
     /** The player opens a brewing stand holding the ingredient and the bottles. */
     private BrewingStandBlockEntity openStand(ItemStack ingredient, ItemStack... bottles) {
         host.level.m_7731_(standPos, Blocks.BREWING_STAND.m_49966_(), 3);
         BrewingStandBlockEntity stand = (BrewingStandBlockEntity) host.level.m_7702_(standPos);
         for (int i = 0; i < bottles.length; i++) stand.m_6836_(i, bottles[i]);
         stand.m_6836_(3, ingredient);
-        player.f_36096_ = new BrewingStandMenu(1, player.m_150109_(), stand, stand.dataAccess);
+        host.rightClickBlock(player, standPos);
         return stand;
     }
 
@@ -79,7 +85,7 @@ class AlchemistEventsTest {
         host.craft(player, new ItemStack(Items.f_42501_, 4));
         assertEquals(540, stats(player).getProfessionXP("ALCHEMIST"));
 
-        BrewingStandBlockEntity stand = openStand(new ItemStack(Items.f_42592_), potion(Items.f_42589_, Potions.f_43587_));
+        BrewingStandBlockEntity stand = openStand(new ItemStack(Items.f_42586_), potion(Items.f_42589_, Potions.f_43602_));
         host.brew(standPos);
         assertTrue(brewedByPlayer(stand.m_8020_(0)));
         assertEquals(2, stats(player).getProfessionLevel("ALCHEMIST"));
@@ -93,8 +99,8 @@ class AlchemistEventsTest {
     @Test
     void chemicalReplicationSometimesDropsUntaggedCopiesAboveTheStand() {
         profession("ALCHEMIST", 5, "NONE");
-        BrewingStandBlockEntity stand = openStand(new ItemStack(Items.f_42592_),
-                potion(Items.f_42589_, Potions.f_43587_), potion(Items.f_42589_, Potions.f_43587_), potion(Items.f_42589_, Potions.f_43587_));
+        BrewingStandBlockEntity stand = openStand(new ItemStack(Items.f_42586_, 10),
+                potion(Items.f_42589_, Potions.f_43602_), potion(Items.f_42589_, Potions.f_43602_), potion(Items.f_42589_, Potions.f_43602_));
         for (int i = 0; i < 10; i++) host.brew(standPos);
         List<ItemEntity> copies = host.level.standinEntities().stream().filter(e -> e instanceof ItemEntity).map(e -> (ItemEntity) e).toList();
         assertTrue(copies.size() > 0 && copies.size() < 30 && copies.size() % 3 == 0, "copies: " + copies.size());
@@ -109,8 +115,8 @@ class AlchemistEventsTest {
     @Test
     void potionConcentrationLengthensOwnPotionsDrunkOrThrownAndShowsInTheTooltip() {
         profession("ALCHEMIST", 3, "NONE");
-        BrewingStandBlockEntity stand = openStand(new ItemStack(Items.f_42592_),
-                potion(Items.f_42589_, Potions.f_43587_), potion(Items.f_42736_, Potions.f_43587_));
+        BrewingStandBlockEntity stand = openStand(new ItemStack(Items.f_42586_),
+                potion(Items.f_42589_, Potions.f_43602_), potion(Items.f_42736_, Potions.f_43602_));
         host.brew(standPos);
         ItemStack drink = stand.m_8020_(0);
         assertTrue(drink.m_41651_(player, TooltipFlag.NORMAL).stream().anyMatch(c -> c.getString().contains("★ Potion Concentration: +75% Duration")));
@@ -141,7 +147,7 @@ class AlchemistEventsTest {
     @Test
     void panaceaOverHealsBrewsAndItsSplashReaches8BlocksAndCleanses() {
         profession("ALCHEMIST", 8, "MASTERY");
-        BrewingStandBlockEntity stand = openStand(new ItemStack(Items.f_42592_), potion(Items.f_42736_, Potions.f_43587_));
+        BrewingStandBlockEntity stand = openStand(new ItemStack(Items.f_42586_), potion(Items.f_42736_, Potions.f_43602_));
         host.brew(standPos);
         assertEquals(Potions.f_43589_, PotionUtils.m_43579_(stand.m_8020_(0)));
 
@@ -180,7 +186,7 @@ class AlchemistEventsTest {
         BlockPos wart = new BlockPos(0, 64, 3);
         host.level.m_7731_(wart, Blocks.f_50200_.m_49966_().m_61124_(NetherWartBlock.f_54967_, 3), 3);
         host.breakBlock(player, wart);
-        BrewingStandBlockEntity stand = openStand(new ItemStack(Items.f_42592_), potion(Items.f_42589_, Potions.f_43587_));
+        BrewingStandBlockEntity stand = openStand(new ItemStack(Items.f_42586_, 10), potion(Items.f_42589_, Potions.f_43602_));
         for (int i = 0; i < 10; i++) host.brew(standPos);
         assertEquals(0, stats(player).getProfessionXP("ALCHEMIST"));
         assertFalse(stand.m_8020_(0).m_41782_() && stand.m_8020_(0).m_41783_().m_128441_("CylavikBrewedBy"));

@@ -98,9 +98,14 @@ public class BlacksmithEventsTest {
     @Test
     void scrapSalvagerSometimesKeepsTheMaterialsAtLevelFive() {
         smith(host, player, 5, "NONE");
-        for (int i = 0; i < 20; i++) host.craft(player, new ItemStack(item("iron_sword")));
+        ItemStack none = ItemStack.f_41583_;
+        int kept = 0;
+        for (int i = 0; i < 20; i++) // the sword's column: ingot, ingot, stick
+            if (host.craft(player, new ItemStack(item("iron_sword")), none, new ItemStack(Items.f_42416_), none, none, new ItemStack(Items.f_42416_),
+                    none, none, new ItemStack(Items.f_42398_)).m_8020_(4).m_150930_(Items.f_42416_)) kept++;
         long saved = texts(player.standinActionBar()).stream().filter(s -> s.startsWith("§a[Scrap Salvager]")).count();
         assertTrue(saved > 0 && saved < 20);
+        assertEquals(saved, kept);
     }
 
     @Test

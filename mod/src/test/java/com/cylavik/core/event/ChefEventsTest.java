@@ -11,7 +11,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
-import net.minecraft.world.inventory.SmokerMenu;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity;
 import org.junit.jupiter.api.Test;
@@ -55,7 +54,7 @@ class ChefEventsTest {
         host.level.m_7731_(pos, Blocks.SMOKER.m_49966_(), 3);
         AbstractFurnaceBlockEntity smoker = (AbstractFurnaceBlockEntity) host.level.m_7702_(pos);
         smoker.f_58318_ = 10;
-        player.f_36096_ = new SmokerMenu(1, inventory, smoker, smoker.dataAccess);
+        host.rightClickBlock(player, pos);
         for (int i = 0; i < 10; i++) host.tick();
         assertEquals(12, smoker.f_58318_);
     }

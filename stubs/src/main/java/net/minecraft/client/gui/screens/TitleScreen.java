@@ -11,7 +11,8 @@ import net.minecraft.network.chat.Component;
 
 /**
  * The main menu: logo, splash and the menu buttons (Singleplayer opens the world list; the other
- * buttons lead to screens the stand-in does not have and do nothing).
+ * buttons lead to screens the stand-in does not have and do nothing). init and render go by the names
+ * TitleScreenMixin's selectors give; Screen's m_7856_ and m_88315_ hand over to them.
  */
 public class TitleScreen extends Screen {
     private SplashRenderer f_96721_;
@@ -22,7 +23,7 @@ public class TitleScreen extends Screen {
     }
 
     @Override
-    protected void m_7856_() {
+    protected void init() {
         if (f_96721_ == null) f_96721_ = new SplashRenderer("Made with love!");
         int x = f_96543_ / 2 - 100;
         int y = f_96544_ / 4 + 48;
@@ -36,11 +37,11 @@ public class TitleScreen extends Screen {
     }
 
     @Override
-    public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         logoRenderer.renderLogo(graphics, f_96543_, 1.0F);
         if (f_96721_ != null) f_96721_.render(graphics, f_96543_, f_96547_, 0xFF000000);
         graphics.m_280056_(f_96547_, "Minecraft 1.20.1", 2, f_96544_ - 10, 0xFFFFFFFF, true);
-        super.m_88315_(graphics, mouseX, mouseY, partialTick);
+        super.render(graphics, mouseX, mouseY, partialTick);
     }
 
     @Override

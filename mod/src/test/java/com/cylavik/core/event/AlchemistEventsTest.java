@@ -43,9 +43,10 @@ class AlchemistEventsTest {
 
     private static ItemStack potion(Item item, Potion potion) { return PotionUtils.m_43549_(new ItemStack(item), potion); }
 
-    static { // vanilla's own recipe, which the stand-in does not hold: awkward + ghast tear = regeneration
+    static { // vanilla's own recipes, which the stand-in does not hold: awkward + ghast tear = regeneration, + glistering melon = healing
         for (Item bottle : List.of(Items.f_42589_, Items.f_42736_))
             BrewingRecipeRegistry.addRecipe(Ingredient.m_43929_(bottle), Ingredient.m_43929_(Items.f_42586_), potion(bottle, Potions.f_43587_));
+        BrewingRecipeRegistry.addRecipe(Ingredient.m_43929_(Items.f_42736_), Ingredient.m_43929_(Items.f_42546_), potion(Items.f_42736_, Potions.f_43623_));
     }
 
     /** The player opens a brewing stand holding the ingredient and the bottles. */
@@ -128,9 +129,9 @@ class AlchemistEventsTest {
         host.land(throwHeld(stand.m_8020_(1)));
         assertEquals(1575, zombie.m_21124_(MobEffects.f_19605_).m_19557_());
         host.hurt(player, host.level.m_269111_().m_269425_(), 10);
-        ItemStack healing = openStand(new ItemStack(Items.f_42592_), potion(Items.f_42736_, Potions.f_43623_)).m_8020_(0);
+        BrewingStandBlockEntity healing = openStand(new ItemStack(Items.f_42546_), potion(Items.f_42736_, Potions.f_43602_));
         host.brew(standPos);
-        host.land(throwHeld(healing));
+        host.land(throwHeld(healing.m_8020_(0)));
         assertEquals(14, player.m_21223_());
     }
 

@@ -18,21 +18,12 @@ public enum ChatFormatting {
         this.color = color;
     }
 
-    public char getChar() { return code; }
-
     /** RGB colour, or null for a format. */
     public Integer getColor() { return color; }
 
     public boolean isColor() { return color != null; }
 
-    public boolean isFormat() { return color == null && this != RESET; }
-
     public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
-
-    public static ChatFormatting getByCode(char c) {
-        for (ChatFormatting f : values()) if (f.code == Character.toLowerCase(c)) return f;
-        return null;
-    }
 
     @Override public String toString() { return "\u00a7" + code; }
 }

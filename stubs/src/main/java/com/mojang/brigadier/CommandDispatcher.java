@@ -23,8 +23,6 @@ public class CommandDispatcher<S> {
         return node;
     }
 
-    public RootCommandNode<S> getRoot() { return root; }
-
     /** Parses the line along the tree (literals before arguments, nodes the source may not use skipped) and runs the command found. */
     public int execute(String input, S source) throws CommandSyntaxException {
         CommandSyntaxException[] firstError = new CommandSyntaxException[1];
@@ -40,7 +38,7 @@ public class CommandDispatcher<S> {
 
     private Found<S> walk(CommandNode<S> node, String input, int cursor, S source, Map<String, Object> args, CommandSyntaxException[] err) {
         if (cursor == input.length())
-            return node.getCommand() != null && node != root ? new Found<>(node.getCommand(), new CommandContext<>(source, input, args)) : null;
+            return node.getCommand() != null && node != root ? new Found<>(node.getCommand(), new CommandContext<>(source, args)) : null;
         if (node != root) {
             if (input.charAt(cursor) != ' ') return null;
             cursor++;

@@ -13,15 +13,11 @@ public class StringReader {
         this.cursor = cursor;
     }
 
-    public String getString() { return string; }
-
     public int getCursor() { return cursor; }
 
     public boolean canRead() { return cursor < string.length(); }
 
     public char peek() { return string.charAt(cursor); }
-
-    public String getRemaining() { return string.substring(cursor); }
 
     public void setCursor(int cursor) { this.cursor = cursor; }
 

@@ -27,11 +27,6 @@ public class KeyMapping {
         return true;
     }
 
-    /** isDown */
-    public boolean m_90857_() {
-        return down && conflictContext.isActive();
-    }
-
     /** Host: the key of this mapping was pressed (counts a click, holds it down). */
     public void standinClick() {
         clickCount++;

@@ -14,11 +14,6 @@ public class Options {
         return cameraType;
     }
 
-    /** Host: switch the camera (F5). */
-    public void standinSetCameraType(CameraType type) {
-        this.cameraType = type;
-    }
-
     /** Host (RegisterKeyMappingsEvent): add a key mapping. */
     public void standinAddKeyMapping(KeyMapping mapping) {
         keyMappings = Arrays.copyOf(keyMappings, keyMappings.length + 1);

@@ -18,8 +18,6 @@ public class BlockPos extends Vec3i {
         return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(m_123341_() + dx, m_123342_() + dy, m_123343_() + dz);
     }
 
-    public BlockPos above() { return m_7918_(0, 1, 0); }
-
     /** below */
     public BlockPos m_7495_() { return m_7918_(0, -1, 0); }
 

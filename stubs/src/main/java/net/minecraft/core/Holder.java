@@ -6,16 +6,12 @@ import net.minecraft.tags.TagKey;
 import java.util.Set;
 
 public interface Holder<T> {
-    T value();
-
     /** is(TagKey) */
     boolean m_203656_(TagKey<T> tag);
 
-    /** A holder of a value with the tags it belongs to. */
-    static <T> Holder<T> standinOf(T value, Set<TagKey<T>> tags) {
+    /** A holder of a value that belongs to the given tags. */
+    static <T> Holder<T> standinOf(Set<TagKey<T>> tags) {
         return new Holder<T>() {
-            @Override public T value() { return value; }
-
             @Override public boolean m_203656_(TagKey<T> tag) { return tags.contains(tag); }
         };
     }

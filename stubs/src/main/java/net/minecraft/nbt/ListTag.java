@@ -30,14 +30,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
 
     @Override public Tag remove(int i) { return list.remove(i); }
 
-    public CompoundTag getCompound(int i) {
-        return i >= 0 && i < list.size() && list.get(i) instanceof CompoundTag c ? c : new CompoundTag();
-    }
-
-    public String getString(int i) {
-        return i >= 0 && i < list.size() ? list.get(i).getAsString() : "";
-    }
-
     @Override public byte getId() { return 9; }
 
     @Override public ListTag copy() {

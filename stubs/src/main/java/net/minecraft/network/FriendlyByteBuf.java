@@ -39,8 +39,6 @@ public class FriendlyByteBuf {
 
     public byte readByte() { return source.readByte(); }
 
-    public int readableBytes() { return source.readableBytes(); }
-
     public FriendlyByteBuf writeVarInt(int v) {
         while ((v & ~0x7F) != 0) {
             source.writeByte(v & 0x7F | 0x80);

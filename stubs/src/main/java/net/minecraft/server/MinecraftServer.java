@@ -9,11 +9,10 @@ import net.minecraftforge.server.ServerLifecycleHooks;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The integrated server: its levels (the first is the overworld), game rules and tick count. Making one makes it the current server. */
+/** The integrated server: its levels (the first is the overworld) and game rules. Making one makes it the current server. */
 public class MinecraftServer {
     private final List<ServerLevel> levels = new ArrayList<>();
     private final GameRules gameRules = new GameRules();
-    private int tickCount;
     private Commands commands;
 
     public MinecraftServer() { ServerLifecycleHooks.setCurrentServer(this); }
@@ -23,8 +22,6 @@ public class MinecraftServer {
     /** getAllLevels */
     public Iterable<ServerLevel> m_129785_() { return levels; }
 
-    public ServerLevel overworld() { return levels.isEmpty() ? null : levels.get(0); }
-
     public GameRules getGameRules() { return gameRules; }
 
     /** The server's commands, made on first use (making them posts RegisterCommandsEvent: load the mod first). */
@@ -33,11 +30,8 @@ public class MinecraftServer {
         return commands;
     }
 
-    public int getTickCount() { return tickCount; }
-
     /** One server tick: every level's time goes on. (The host posts the tick events.) */
     public void tick() {
-        tickCount++;
         for (ServerLevel level : levels) level.tickTime();
     }
 }

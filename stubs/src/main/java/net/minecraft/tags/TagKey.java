@@ -34,10 +34,6 @@ public final class TagKey<T> {
         return (TagKey<T>) VALUES.computeIfAbsent(registry.m_135782_() + "#" + location, k -> new TagKey<>(registry, location));
     }
 
-    public ResourceKey<? extends Registry<T>> registry() { return registry; }
-
-    public ResourceLocation location() { return location; }
-
     /** Adds member ids ("minecraft:oak_planks" or "oak_planks"); returns this. */
     public TagKey<T> standinAdd(String... ids) {
         for (String id : ids) members.add(new ResourceLocation(id));
@@ -45,8 +41,6 @@ public final class TagKey<T> {
     }
 
     public boolean standinHas(ResourceLocation id) { return id != null && members.contains(id); }
-
-    public Set<ResourceLocation> standinMembers() { return Collections.unmodifiableSet(members); }
 
     @Override public boolean equals(Object o) {
         return this == o || o instanceof TagKey<?> t && t.registry.equals(registry) && t.location.equals(location);

@@ -9,9 +9,6 @@ public class RandomSource {
 
     private RandomSource(Random random) { this.random = random; }
 
-    /** create(): seeded from the clock. */
-    public static RandomSource m_216327_() { return new RandomSource(new Random()); }
-
     /** create(seed). */
     public static RandomSource m_216335_(long seed) { return new RandomSource(new Random(seed)); }
 

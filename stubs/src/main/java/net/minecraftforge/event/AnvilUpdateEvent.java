@@ -18,7 +18,6 @@ public class AnvilUpdateEvent extends Event {
     private final Player player;
     private ItemStack output;
     private int cost;
-    private int materialCost;
 
     public AnvilUpdateEvent(ItemStack left, ItemStack right, String name, int cost, Player player) {
         this.left = left;
@@ -42,10 +41,6 @@ public class AnvilUpdateEvent extends Event {
     public int getCost() { return cost; }
 
     public void setCost(int cost) { this.cost = cost; }
-
-    public int getMaterialCost() { return materialCost; }
-
-    public void setMaterialCost(int materialCost) { this.materialCost = materialCost; }
 
     public Player getPlayer() { return player; }
 }

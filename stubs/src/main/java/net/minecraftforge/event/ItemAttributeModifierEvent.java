@@ -26,16 +26,12 @@ public class ItemAttributeModifierEvent extends Event {
 
     public Multimap<Attribute, AttributeModifier> getModifiers() { return Multimaps.unmodifiableMultimap(modifiers); }
 
-    public Multimap<Attribute, AttributeModifier> getOriginalModifiers() { return originalModifiers; }
-
     private Multimap<Attribute, AttributeModifier> mutable() {
         if (modifiers == originalModifiers) modifiers = LinkedHashMultimap.create(originalModifiers);
         return modifiers;
     }
 
     public boolean addModifier(Attribute attribute, AttributeModifier modifier) { return mutable().put(attribute, modifier); }
-
-    public boolean removeModifier(Attribute attribute, AttributeModifier modifier) { return mutable().remove(attribute, modifier); }
 
     public EquipmentSlot getSlotType() { return slotType; }
 

@@ -22,8 +22,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
         return (ForgeRegistry<V>) BY_KEY.computeIfAbsent(key, k -> new ForgeRegistry<>(key));
     }
 
-    public ResourceKey<? extends Registry<V>> getRegistryKey() { return key; }
-
     public synchronized <T extends V> T register(ResourceLocation id, T value) {
         if (byId.containsKey(id)) throw new IllegalStateException("Duplicate registration " + id + " in " + key);
         byId.put(id, value);

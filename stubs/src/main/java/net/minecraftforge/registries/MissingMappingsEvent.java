@@ -22,10 +22,6 @@ public class MissingMappingsEvent extends Event {
         this.mappings = List.copyOf(missed);
     }
 
-    public ResourceKey<? extends Registry<?>> getKey() { return key; }
-
-    public IForgeRegistry<?> getRegistry() { return registry; }
-
     /** The missing ids of that registry whose namespace is the given one. */
     @SuppressWarnings("unchecked")
     public <T> List<Mapping<T>> getMappings(ResourceKey<? extends Registry<T>> registryKey, String namespace) {
@@ -35,8 +31,6 @@ public class MissingMappingsEvent extends Event {
             if (m.getKey().m_135827_().equals(namespace)) out.add((Mapping<T>) m);
         return out;
     }
-
-    public List<Mapping<?>> getAllMappings() { return mappings; }
 
     public enum Action { DEFAULT, IGNORE, WARN, FAIL, REMAP }
 
@@ -54,16 +48,6 @@ public class MissingMappingsEvent extends Event {
         }
 
         public ResourceLocation getKey() { return key; }
-
-        public int getId() { return id; }
-
-        public IForgeRegistry<T> getRegistry() { return registry; }
-
-        public void ignore() { action = Action.IGNORE; }
-
-        public void warn() { action = Action.WARN; }
-
-        public void fail() { action = Action.FAIL; }
 
         /** Loads the id as the given entry, which must be in the registry. */
         public void remap(T target) {

@@ -12,10 +12,4 @@ public class Window {
     public int m_85445_() { return guiWidth; }
 
     public int m_85446_() { return guiHeight; }
-
-    /** Host: resize the GUI-scaled window. */
-    public void standinSetGuiSize(int width, int height) {
-        this.guiWidth = width;
-        this.guiHeight = height;
-    }
 }

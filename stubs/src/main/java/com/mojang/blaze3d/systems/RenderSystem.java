@@ -21,9 +21,4 @@ public class RenderSystem {
     }
 
     public static void setShaderTexture(int unit, ResourceLocation texture) { SHADER_TEXTURES[unit] = texture; }
-
-    /** Host: current shader colour and blend state. */
-    public static float[] standinShaderColor() { return SHADER_COLOR.clone(); }
-
-    public static boolean standinBlend() { return blend; }
 }

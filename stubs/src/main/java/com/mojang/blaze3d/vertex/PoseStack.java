@@ -39,11 +39,6 @@ public class PoseStack {
         return poses.getLast();
     }
 
-    /** Host: how many pushes are open (0 when balanced). */
-    public int standinDepth() {
-        return poses.size() - 1;
-    }
-
     public static final class Pose {
         private final Matrix4f pose;
 

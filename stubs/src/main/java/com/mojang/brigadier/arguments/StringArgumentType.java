@@ -5,31 +5,15 @@ import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-/** One word, a word or quoted phrase, or the rest of the line. */
+/** A word or quoted phrase. */
 public class StringArgumentType implements ArgumentType<String> {
-    private enum Kind { SINGLE_WORD, QUOTABLE_PHRASE, GREEDY_PHRASE }
+    private StringArgumentType() {}
 
-    private final Kind kind;
-
-    private StringArgumentType(Kind kind) { this.kind = kind; }
-
-    public static StringArgumentType word() { return new StringArgumentType(Kind.SINGLE_WORD); }
-
-    public static StringArgumentType string() { return new StringArgumentType(Kind.QUOTABLE_PHRASE); }
-
-    public static StringArgumentType greedyString() { return new StringArgumentType(Kind.GREEDY_PHRASE); }
+    public static StringArgumentType string() { return new StringArgumentType(); }
 
     public static String getString(CommandContext<?> context, String name) { return context.getArgument(name, String.class); }
 
     @Override public String parse(StringReader reader) throws CommandSyntaxException {
-        switch (kind) {
-            case GREEDY_PHRASE: {
-                String rest = reader.getRemaining();
-                reader.setCursor(reader.getString().length());
-                return rest;
-            }
-            case SINGLE_WORD: return reader.readUnquotedString();
-            default: return reader.readString();
-        }
+        return reader.readString();
     }
 }

@@ -14,8 +14,6 @@ public class LiteralCommandNode<S> extends CommandNode<S> {
         this.literal = literal;
     }
 
-    public String getLiteral() { return literal; }
-
     @Override public String getName() { return literal; }
 
     @Override public int parse(String input, int cursor, Map<String, Object> arguments) {

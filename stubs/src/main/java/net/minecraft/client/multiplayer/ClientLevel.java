@@ -17,8 +17,6 @@ public class ClientLevel extends Level {
         shareBlocks(server);
     }
 
-    public ServerLevel getServerLevel() { return server; }
-
     @Override public long m_46467_() { return server.m_46467_(); }
 
     @Override public long m_46468_() { return server.m_46468_(); }

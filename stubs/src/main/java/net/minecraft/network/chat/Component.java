@@ -3,7 +3,6 @@ package net.minecraft.network.chat;
 
 import net.minecraft.network.chat.contents.LiteralContents;
 import net.minecraft.network.chat.contents.TranslatableContents;
-import net.minecraft.util.FormattedCharSequence;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -32,30 +31,11 @@ public interface Component extends FormattedText {
         return c;
     }
 
-    /** The whole text as one drawable run with this component's style. */
-    default FormattedCharSequence getVisualOrderText() { return FormattedCharSequence.standinOf(getString(), getStyle()); }
-
-    /** Each piece of text with the style it is drawn in (parents' style filled in), in order. */
-    default List<FormattedCharSequence> standinRuns() {
-        List<FormattedCharSequence> out = new ArrayList<>();
-        standinRuns(Style.f_131099_, out);
-        return out;
-    }
-
-    private void standinRuns(Style parent, List<FormattedCharSequence> out) {
-        Style style = getStyle().standinInherit(parent);
-        String text = m_214077_().standinText();
-        if (!text.isEmpty()) out.add(FormattedCharSequence.standinOf(text, style));
-        for (Component c : getSiblings()) c.standinRuns(style, out);
-    }
-
     static MutableComponent m_237113_(String text) { return new MutableComponent(new LiteralContents(text)); }
 
     static MutableComponent literal(String text) { return m_237113_(text); }
 
     static MutableComponent m_237115_(String key) { return new MutableComponent(new TranslatableContents(key)); }
-
-    static MutableComponent translatable(String key) { return m_237115_(key); }
 
     /** Text components to and from JSON ({"text":..} / {"translate":..}, colour and flags, "extra"). */
     class Serializer {

@@ -25,8 +25,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent append(Component sibling) { return m_7220_(sibling); }
-
     public MutableComponent m_130948_(Style style) {
         this.style = style;
         return this;

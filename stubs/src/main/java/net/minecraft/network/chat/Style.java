@@ -36,13 +36,6 @@ public final class Style {
         }
     }
 
-    /** Fills what this style leaves unset from parent. */
-    public Style standinInherit(Style parent) {
-        return new Style(color != null ? color : parent.color, bold != null ? bold : parent.bold,
-                italic != null ? italic : parent.italic, underlined != null ? underlined : parent.underlined,
-                strikethrough != null ? strikethrough : parent.strikethrough, obfuscated != null ? obfuscated : parent.obfuscated);
-    }
-
     Style standinWith(String flag, boolean v) {
         switch (flag) {
             case "bold": return new Style(color, v, italic, underlined, strikethrough, obfuscated);
@@ -53,18 +46,6 @@ public final class Style {
             default: return this;
         }
     }
-
-    public Integer standinColor() { return color; }
-
-    public boolean standinBold() { return Boolean.TRUE.equals(bold); }
-
-    public boolean standinItalic() { return Boolean.TRUE.equals(italic); }
-
-    public boolean standinUnderlined() { return Boolean.TRUE.equals(underlined); }
-
-    public boolean standinStrikethrough() { return Boolean.TRUE.equals(strikethrough); }
-
-    public boolean standinObfuscated() { return Boolean.TRUE.equals(obfuscated); }
 
     public boolean isEmpty() { return this.equals(f_131099_); }
 

@@ -19,11 +19,6 @@ public class ServerGamePacketListenerImpl {
 
     public void m_9829_(Packet<?> packet) { sent.add(packet); }
 
-    public void send(Packet<?> packet) { m_9829_(packet); }
-
-    /** Every packet sent so far, oldest first. */
-    public List<Packet<?>> standinSent() { return sent; }
-
     /** The last title sent, or null. */
     public Component standinTitle() {
         for (int i = sent.size() - 1; i >= 0; i--) if (sent.get(i) instanceof ClientboundSetTitleTextPacket p) return p.text();

@@ -1,8 +1,6 @@
 // Stand-in for the host (Forge 47 / Minecraft 1.20.1): not the real class; only what the mod calls.
 package net.minecraft.world.effect;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -43,6 +41,4 @@ public class MobEffects {
 
     /** Host lookup by id ("minecraft:speed"); null if unknown. */
     public static MobEffect standinById(String id) { return BY_ID.get(id.contains(":") ? id : "minecraft:" + id); }
-
-    public static Collection<MobEffect> standinAll() { return Collections.unmodifiableCollection(BY_ID.values()); }
 }

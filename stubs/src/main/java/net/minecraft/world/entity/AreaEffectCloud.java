@@ -19,11 +19,6 @@ public class AreaEffectCloud extends Entity {
 
     public AreaEffectCloud(EntityType<? extends AreaEffectCloud> type, Level level) { super(type, level); }
 
-    public AreaEffectCloud(Level level, double x, double y, double z) {
-        this(EntityType.f_20476_, level);
-        m_6027_(x, y, z);
-    }
-
     public void m_19716_(MobEffectInstance effect) { effects.add(effect); }
 
     public void m_19712_(float radius) { this.radius = radius; }

@@ -147,15 +147,7 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 
     public boolean m_204029_(TagKey<Fluid> fluid) { return eyeFluids.contains(fluid); }
 
-    /** Host: whether the entity's eyes are in the fluid of this tag (e.g. FluidTags water). */
-    public void standinSetEyeInFluid(TagKey<Fluid> fluid, boolean in) {
-        if (in) eyeFluids.add(fluid);
-        else eyeFluids.remove(fluid);
-    }
-
     public boolean m_20145_() { return invisible; }
-
-    public void standinSetInvisible(boolean invisible) { this.invisible = invisible; }
 
     public int m_20146_() { return airSupply; }
 
@@ -166,8 +158,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public RandomSource m_217043_() { return level.f_46441_; }
 
     public boolean m_6084_() { return !removed; }
-
-    public boolean standinIsRemoved() { return removed; }
 
     /** Removes the entity from its level. */
     public void m_146870_() {
@@ -183,8 +173,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     }
 
     public Component m_5446_() { return m_7755_(); }
-
-    public void standinSetCustomName(Component name) { customName = name; }
 
     public void m_213846_(Component message) {}
 

@@ -20,9 +20,6 @@ public class FoodProperties {
     /** getSaturationModifier */
     public float m_38745_() { return saturationModifier; }
 
-    /** isMeat */
-    public boolean m_38746_() { return meat; }
-
     /** canAlwaysEat */
     public boolean m_38747_() { return canAlwaysEat; }
 

@@ -9,13 +9,12 @@ import java.util.List;
 
 /**
  * An open menu: its slots over containers and the stack on the cursor. Syncing is immediate here (both
- * sides see the same containers), so broadcastChanges only counts its calls.
+ * sides see the same containers), so broadcastChanges has nothing to do.
  */
 public abstract class AbstractContainerMenu {
     public final List<Slot> f_38839_ = new ArrayList<>(); // slots
     public final int containerId;
     private ItemStack carried = ItemStack.f_41583_;
-    private int broadcasts;
 
     protected AbstractContainerMenu(int containerId) { this.containerId = containerId; }
 
@@ -36,9 +35,7 @@ public abstract class AbstractContainerMenu {
     public Slot m_38853_(int index) { return f_38839_.get(index); }
 
     /** broadcastChanges */
-    public void m_38946_() { broadcasts++; }
-
-    public int getBroadcastCount() { return broadcasts; }
+    public void m_38946_() {}
 
     /** getCarried */
     public ItemStack m_142621_() { return carried; }

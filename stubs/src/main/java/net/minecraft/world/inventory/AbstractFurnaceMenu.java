@@ -6,20 +6,14 @@ import net.minecraft.world.entity.player.Inventory;
 
 /** Slots 0 input, 1 fuel, 2 result (over the furnace), then the player's 36; data is the furnace's timers. */
 public abstract class AbstractFurnaceMenu extends AbstractContainerMenu {
-    private final Container container;
     private final ContainerData data;
 
     protected AbstractFurnaceMenu(int containerId, Inventory inventory, Container container, ContainerData data) {
         super(containerId);
-        this.container = container;
         this.data = data;
         addSlot(new Slot(container, 0, 8, 20));
         addSlot(new Slot(container, 1, 26, 20));
         addSlot(new Slot(container, 2, 44, 20));
         addPlayerSlots(inventory, 8, 84);
     }
-
-    public Container getContainer() { return container; }
-
-    public int getCookProgress() { return data.m_6413_(2); }
 }

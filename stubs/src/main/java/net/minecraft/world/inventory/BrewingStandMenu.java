@@ -6,13 +6,8 @@ import net.minecraft.world.entity.player.Inventory;
 
 /** Slots 0-2 bottles, 3 ingredient, 4 fuel (over the stand), then the player's 36. */
 public class BrewingStandMenu extends AbstractContainerMenu {
-    private final Container brewingStand;
-    private final ContainerData brewingStandData;
-
     public BrewingStandMenu(int containerId, Inventory inventory, Container brewingStand, ContainerData data) {
         super(containerId);
-        this.brewingStand = brewingStand;
-        this.brewingStandData = data;
         addSlot(new Slot(brewingStand, 0, 8, 20));
         addSlot(new Slot(brewingStand, 1, 26, 20));
         addSlot(new Slot(brewingStand, 2, 44, 20));
@@ -20,8 +15,4 @@ public class BrewingStandMenu extends AbstractContainerMenu {
         addSlot(new Slot(brewingStand, 4, 80, 20));
         addPlayerSlots(inventory, 8, 84);
     }
-
-    public Container getBrewingStand() { return brewingStand; }
-
-    public int getBrewingTicks() { return brewingStandData.m_6413_(0); }
 }

@@ -7,6 +7,4 @@ public interface ContainerData {
 
     /** set */
     void m_8050_(int index, int value);
-
-    int getCount();
 }

@@ -13,18 +13,14 @@ public class InventoryMenu extends AbstractContainerMenu {
     public final SimpleContainer craftResult = new SimpleContainer(1);
     public final SimpleContainer craftSlots = new SimpleContainer(4);
     public final boolean active;
-    private final Player owner;
 
     public InventoryMenu(Inventory inventory, boolean active, Player owner) {
         super(0);
         this.active = active;
-        this.owner = owner;
         addSlot(new Slot(craftResult, 0, 154, 28));
         for (int i = 0; i < 4; i++) addSlot(new Slot(craftSlots, i, 98 + (i % 2) * 18, 18 + (i / 2) * 18));
         for (int i = 0; i < 4; i++) addSlot(new Slot(inventory, 39 - i, 8, 8 + i * 18));
         addPlayerSlots(inventory, 8, 84);
         addSlot(new Slot(inventory, 40, 80, 62));
     }
-
-    public Player getOwner() { return owner; }
 }

@@ -4,7 +4,7 @@ package net.minecraft.world.item;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
 
-/** An item placed as a block; making one links the block to it (Item.standinByBlock). */
+/** An item placed as a block; making one links the block to it. */
 public class BlockItem extends Item {
     private final Block block;
 

@@ -24,8 +24,6 @@ public class CreativeModeTab {
 
     public Component standinTitle() { return title; }
 
-    public ItemStack standinIcon() { return icon.get(); }
-
     /** Runs the tab's generator and returns the stacks it lists, in order. */
     public List<ItemStack> standinDisplayItems() {
         List<ItemStack> out = new ArrayList<>();

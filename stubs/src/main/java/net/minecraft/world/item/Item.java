@@ -6,15 +6,12 @@ import com.google.common.collect.Multimap;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
@@ -40,12 +37,6 @@ public class Item implements ItemLike {
         this.maxDamage = properties.maxDamage;
         this.rarity = properties.rarity;
         this.food = properties.food;
-    }
-
-    /** The item that places a block (its BlockItem), AIR when none: what Block.m_5456_ asItem answers. */
-    public static Item standinByBlock(Block block) {
-        Item item = BY_BLOCK.get(block);
-        return item != null ? item : Items.f_41852_;
     }
 
     /** The registry id, or null before registration. */
@@ -77,17 +68,8 @@ public class Item implements ItemLike {
         return InteractionResultHolder.m_19096_(stack);
     }
 
-    /** useOn: nothing by default */
-    public InteractionResult m_6225_(UseOnContext context) { return InteractionResult.PASS; }
-
-    /** inventoryTick */
-    public void m_6883_(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {}
-
     /** appendHoverText */
     public void m_7373_(ItemStack stack, Level level, List<Component> tooltip, TooltipFlag flag) {}
-
-    /** isFoil: enchanted stacks glint */
-    public boolean m_5812_(ItemStack stack) { return stack.m_41793_(); }
 
     /** getMaxStackSize */
     public int m_41459_() { return maxStackSize; }
@@ -112,12 +94,6 @@ public class Item implements ItemLike {
 
     /** getEnchantmentValue (enchantability); 0 = cannot be enchanted at a table */
     public int m_6473_() { return 0; }
-
-    /** getRarity(ItemStack): enchanting raises common/uncommon to rare, rare to epic */
-    public Rarity m_41460_(ItemStack stack) {
-        if (!stack.m_41793_()) return rarity;
-        return rarity == Rarity.COMMON || rarity == Rarity.UNCOMMON ? Rarity.RARE : rarity == Rarity.RARE ? Rarity.EPIC : rarity;
-    }
 
     /** Forge: canPerformAction */
     public boolean canPerformAction(ItemStack stack, ToolAction action) { return false; }

@@ -7,12 +7,10 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
@@ -27,7 +25,6 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.ToolAction;
 import net.minecraftforge.event.ItemAttributeModifierEvent;
 import net.minecraftforge.event.entity.player.ItemTooltipEvent;
-import net.minecraftforge.registries.ForgeRegistries;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,15 +81,6 @@ public final class ItemStack {
     /** shrink */
     public void m_41774_(int n) { m_41769_(-n); }
 
-    /** split: takes up to n off this stack into a new one */
-    public ItemStack m_41620_(int n) {
-        int taken = Math.min(n, m_41613_());
-        ItemStack part = m_41777_();
-        part.m_41764_(taken);
-        m_41774_(taken);
-        return part;
-    }
-
     /** getMaxStackSize */
     public int m_41741_() { return m_41720_().m_41459_(); }
 
@@ -120,9 +108,6 @@ public final class ItemStack {
         if (tag == null) tag = new CompoundTag();
         return tag;
     }
-
-    /** setTag */
-    public void m_41751_(CompoundTag tag) { this.tag = tag; }
 
     /** getTagElement */
     public CompoundTag m_41737_(String key) { return tag != null && tag.contains(key, 10) ? tag.m_128469_(key) : null; }
@@ -192,9 +177,6 @@ public final class ItemStack {
 
     // ---- enchantments ----
 
-    /** getEnchantmentTags */
-    public ListTag m_41785_() { return tag != null ? tag.getList("Enchantments", 10) : new ListTag(); }
-
     /** enchant */
     public void m_41663_(Enchantment enchantment, int level) {
         CompoundTag t = m_41784_();
@@ -242,9 +224,6 @@ public final class ItemStack {
         return display != null && display.contains("Name", 8);
     }
 
-    /** getRarity */
-    public Rarity m_41791_() { return m_41720_().m_41460_(this); }
-
     /** getTooltipLines: name, the item's own lines, enchantments, lore; then ItemTooltipEvent */
     public List<Component> m_41651_(Player player, TooltipFlag flag) {
         List<Component> lines = new ArrayList<>();
@@ -283,11 +262,6 @@ public final class ItemStack {
         return m_41720_().m_7203_(level, player, hand);
     }
 
-    /** inventoryTick */
-    public void m_41666_(Level level, Entity entity, int slot, boolean selected) {
-        if (!m_41619_()) item.m_6883_(this, level, entity, slot, selected);
-    }
-
     // ---- comparing, saving ----
 
     /** isSameItem */
@@ -298,24 +272,6 @@ public final class ItemStack {
         if (!a.m_150930_(b.m_41720_())) return false;
         if (a.m_41619_() && b.m_41619_()) return true;
         return Objects.equals(a.m_41782_() ? a.tag : null, b.m_41782_() ? b.tag : null);
-    }
-
-    /** save: {id, Count, tag} */
-    public CompoundTag m_41739_(CompoundTag out) {
-        ResourceLocation id = m_41720_().standinId();
-        out.m_128359_("id", id == null ? "minecraft:air" : id.toString());
-        out.m_128405_("Count", m_41613_());
-        if (tag != null) out.m_128365_("tag", tag.copy());
-        return out;
-    }
-
-    /** of(CompoundTag) */
-    public static ItemStack m_41712_(CompoundTag in) {
-        Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(in.m_128461_("id")));
-        if (item == null || item == Items.f_41852_) return f_41583_;
-        ItemStack stack = new ItemStack(item, in.m_128451_("Count"));
-        if (in.contains("tag", 10)) stack.tag = in.m_128469_("tag").copy();
-        return stack;
     }
 
     @Override public String toString() { return m_41613_() + " " + m_41720_(); }

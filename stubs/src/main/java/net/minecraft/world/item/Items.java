@@ -106,9 +106,7 @@ public class Items {
     public static final Item f_42419_ = reg("netherite_scrap", new Item(p()));
     public static final Item f_42432_ = reg("golden_pickaxe", new PickaxeItem(1.0F, -2.8F, 22, p().m_41503_(32)));
     public static final Item f_42436_ = reg("golden_apple", new Item(p().m_41497_(Rarity.RARE).m_41489_(food(4, 1.2F, false, true))));
-    public static final Item f_42437_ = reg("enchanted_golden_apple", new Item(p().m_41497_(Rarity.EPIC).m_41489_(food(4, 1.2F, false, true))) {
-        @Override public boolean m_5812_(ItemStack stack) { return true; }
-    });
+    public static final Item f_42437_ = reg("enchanted_golden_apple", new Item(p().m_41497_(Rarity.EPIC).m_41489_(food(4, 1.2F, false, true))));
     public static final Item f_42446_ = reg("bucket", new Item(p().m_41487_(16)));
     public static final Item f_42447_ = reg("water_bucket", new Item(p().m_41487_(1)));
     public static final Item f_42450_ = reg("saddle", new Item(p().m_41487_(1)));
@@ -156,9 +154,7 @@ public class Items {
     public static final Item f_42593_ = reg("blaze_powder", new Item(p()));
     public static final Item f_42594_ = reg("cobblestone", block("cobblestone", p()));
     public static final Item f_42614_ = reg("writable_book", new Item(p().m_41487_(1)));
-    public static final Item f_42615_ = reg("written_book", new Item(p().m_41487_(16)) {
-        @Override public boolean m_5812_(ItemStack stack) { return true; }
-    });
+    public static final Item f_42615_ = reg("written_book", new Item(p().m_41487_(16)));
     public static final Item f_42616_ = reg("emerald", new Item(p()));
     public static final Item f_42619_ = reg("carrot", named("carrots", p().m_41489_(food(3, 0.6F, false, false))));
     public static final Item f_42648_ = reg("rabbit_foot", new Item(p()));
@@ -170,8 +166,6 @@ public class Items {
     public static final Item f_42677_ = reg("golden_carrot", new Item(p().m_41489_(food(6, 1.2F, false, false))));
     public static final Item f_42687_ = reg("pumpkin_pie", new Item(p().m_41489_(food(8, 0.3F, false, false))));
     public static final Item f_42690_ = reg("enchanted_book", new Item(p().m_41487_(1).m_41497_(Rarity.UNCOMMON)) {
-        @Override public boolean m_5812_(ItemStack stack) { return true; }
-
         @Override public boolean m_8120_(ItemStack stack) { return false; }
     });
     public static final Item f_42698_ = reg("cooked_rabbit", new Item(p().m_41489_(food(5, 0.6F, true, false))));

@@ -9,16 +9,12 @@ import java.util.Map;
 /** The spawn egg of one entity type; eggs are found by type (byId). */
 public class SpawnEggItem extends Item {
     private static final Map<EntityType<?>, SpawnEggItem> BY_TYPE = new IdentityHashMap<>();
-    private final EntityType<?> type;
 
     public SpawnEggItem(EntityType<?> type, int backgroundColor, int highlightColor, Properties properties) {
         super(properties);
-        this.type = type;
         if (type != null) BY_TYPE.put(type, this);
     }
 
     /** byId: the egg of a type, or null */
     public static SpawnEggItem m_43213_(EntityType<?> type) { return BY_TYPE.get(type); }
-
-    public EntityType<?> standinType() { return type; }
 }

@@ -2,9 +2,5 @@
 package net.minecraft.world.item;
 
 public interface TooltipFlag {
-    TooltipFlag NORMAL = () -> false;
-    TooltipFlag ADVANCED = () -> true;
-
-    /** isAdvanced */
-    boolean m_7050_();
+    TooltipFlag NORMAL = new TooltipFlag() {};
 }

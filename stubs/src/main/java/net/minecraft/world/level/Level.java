@@ -119,9 +119,6 @@ public abstract class Level implements BlockGetter {
         this.blockEntities = from.blockEntities;
     }
 
-    /** The positions that hold a block (not air). */
-    public Set<BlockPos> getBlockPositions() { return Collections.unmodifiableSet(blocks.keySet()); }
-
     /** getChunkSource */
     public ChunkSource m_7726_() { return chunkSource; }
 

@@ -30,7 +30,5 @@ public class BlockHitResult extends HitResult {
     /** getBlockPos */
     public BlockPos m_82425_() { return blockPos; }
 
-    public Direction getDirection() { return direction; }
-
     @Override public Type m_6662_() { return miss ? Type.MISS : Type.BLOCK; }
 }

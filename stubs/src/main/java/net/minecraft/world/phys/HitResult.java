@@ -9,7 +9,5 @@ public abstract class HitResult {
     /** getType */
     public abstract Type m_6662_();
 
-    public Vec3 getLocation() { return location; }
-
     public enum Type { MISS, BLOCK, ENTITY }
 }

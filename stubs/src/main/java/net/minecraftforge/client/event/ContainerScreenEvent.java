@@ -29,10 +29,6 @@ public abstract class ContainerScreenEvent extends Event {
 
         public GuiGraphics getGuiGraphics() { return guiGraphics; }
 
-        public int getMouseX() { return mouseX; }
-
-        public int getMouseY() { return mouseY; }
-
         /** After the container's background, before its widgets, slots and labels. */
         public static class Background extends Render {
             public Background(AbstractContainerScreen<?> containerScreen, GuiGraphics guiGraphics, int mouseX, int mouseY) {

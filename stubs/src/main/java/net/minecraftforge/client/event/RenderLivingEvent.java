@@ -24,8 +24,6 @@ public abstract class RenderLivingEvent<T extends LivingEntity, M> extends Event
 
     public T getEntity() { return entity; }
 
-    public float getPartialTick() { return partialTick; }
-
     public PoseStack getPoseStack() { return poseStack; }
 
     public MultiBufferSource getMultiBufferSource() { return multiBufferSource; }

@@ -23,9 +23,5 @@ public class BrewingRecipe implements IBrewingRecipe {
         return isInput(input) && isIngredient(ingredient) ? output.m_41777_() : ItemStack.f_41583_;
     }
 
-    public Ingredient getInput() { return input; }
-
-    public Ingredient getIngredient() { return ingredient; }
-
     public ItemStack getOutput() { return output; }
 }

@@ -2,7 +2,6 @@
 package net.minecraftforge.common.brewing;
 
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.crafting.Ingredient;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,10 +13,6 @@ public class BrewingRecipeRegistry {
 
     public static synchronized boolean addRecipe(IBrewingRecipe recipe) { return RECIPES.add(recipe); }
 
-    public static boolean addRecipe(Ingredient input, Ingredient ingredient, ItemStack output) {
-        return addRecipe(new BrewingRecipe(input, ingredient, output));
-    }
-
     /** The first recipe's output for one bottle and the ingredient, or EMPTY. */
     public static ItemStack getOutput(ItemStack input, ItemStack ingredient) {
         if (input.m_41619_() || input.m_41613_() != 1 || ingredient.m_41619_()) return ItemStack.f_41583_;
@@ -26,12 +21,6 @@ public class BrewingRecipeRegistry {
             if (!out.m_41619_()) return out;
         }
         return ItemStack.f_41583_;
-    }
-
-    public static boolean hasOutput(ItemStack input, ItemStack ingredient) { return !getOutput(input, ingredient).m_41619_(); }
-
-    public static boolean isValidIngredient(ItemStack stack) {
-        return !stack.m_41619_() && getRecipes().stream().anyMatch(r -> r.isIngredient(stack));
     }
 
     public static synchronized List<IBrewingRecipe> getRecipes() { return Collections.unmodifiableList(new ArrayList<>(RECIPES)); }

@@ -9,7 +9,5 @@ public class Capability<T> {
 
     public String getName() { return name; }
 
-    public boolean isRegistered() { return true; }
-
     @Override public String toString() { return "Capability[" + name + "]"; }
 }

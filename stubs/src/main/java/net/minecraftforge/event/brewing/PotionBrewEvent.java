@@ -21,8 +21,6 @@ public class PotionBrewEvent extends Event {
         if (index < stacks.size()) stacks.set(index, stack);
     }
 
-    public int getLength() { return stacks.size(); }
-
     /** Posted after the stand has brewed. */
     public static class Post extends PotionBrewEvent {
         public Post(List<ItemStack> stacks) { super(stacks); }

@@ -17,7 +17,5 @@ public class ProjectileImpactEvent extends EntityEvent {
         this.projectile = projectile;
     }
 
-    public HitResult getRayTraceResult() { return ray; }
-
     public Projectile getProjectile() { return projectile; }
 }

@@ -57,8 +57,6 @@ public class BlockEvent extends Event {
         public Entity getEntity() { return entity; }
 
         public BlockState getPlacedBlock() { return getState(); }
-
-        public BlockState getPlacedAgainst() { return placedAgainst; }
     }
 
     /** Posted when an entity lands on farmland and would turn it to dirt; cancelled = it stays farmland. */
@@ -74,8 +72,6 @@ public class BlockEvent extends Event {
         }
 
         public Entity getEntity() { return entity; }
-
-        public float getFallDistance() { return fallDistance; }
     }
 
     /** Posted when a tool would change a block (hoe tilling, ...); cancelled = no change. Level, pos and player come from the context. */
@@ -99,8 +95,6 @@ public class BlockEvent extends Event {
         public ItemStack getHeldItemStack() { return context.m_43722_(); }
 
         public ToolAction getToolAction() { return toolAction; }
-
-        public boolean isSimulated() { return simulate; }
 
         public UseOnContext getContext() { return context; }
 

@@ -11,10 +11,6 @@ public class Event {
         return getClass().isAnnotationPresent(Cancelable.class) || inherits(Cancelable.class);
     }
 
-    public boolean hasResult() {
-        return getClass().isAnnotationPresent(HasResult.class) || inherits(HasResult.class);
-    }
-
     private boolean inherits(Class<? extends java.lang.annotation.Annotation> a) {
         for (Class<?> c = getClass(); c != null; c = c.getSuperclass()) if (c.isAnnotationPresent(a)) return true;
         return false;

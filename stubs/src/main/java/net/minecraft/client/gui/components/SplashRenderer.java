@@ -19,8 +19,4 @@ public class SplashRenderer {
         graphics.m_280137_(font, f_279597_, 0, -8, 0xFFFF00 | alphaBits);
         graphics.m_280168_().m_85849_();
     }
-
-    public String standinSplash() {
-        return f_279597_;
-    }
 }

@@ -159,10 +159,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         return title;
     }
 
-    public List<GuiEventListener> standinChildren() {
-        return children;
-    }
-
     /** The widgets on the screen, in the order they were added. */
     public List<AbstractWidget> standinWidgets() {
         List<AbstractWidget> out = new ArrayList<>();

@@ -42,13 +42,4 @@ public class TitleScreen extends Screen {
         graphics.m_280056_(f_96547_, "Minecraft 1.20.1", 2, f_96544_ - 10, 0xFFFFFFFF, true);
         super.m_88315_(graphics, mouseX, mouseY, partialTick);
     }
-
-    @Override
-    public boolean m_7043_() {
-        return false;
-    }
-
-    public SplashRenderer standinSplash() {
-        return f_96721_;
-    }
 }

@@ -9,9 +9,4 @@ public class EntityRenderDispatcher {
     public Quaternionf m_253208_() {
         return cameraOrientation;
     }
-
-    /** Host: turn the camera. */
-    public void standinSetCameraOrientation(Quaternionf rotation) {
-        cameraOrientation.set(rotation);
-    }
 }

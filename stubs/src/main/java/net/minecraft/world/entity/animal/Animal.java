@@ -27,9 +27,6 @@ public abstract class Animal extends AgeableMob {
 
     public boolean m_27593_() { return inLove > 0; }
 
-    /** Host: in love for this many ticks (600 after feeding), 0 = not. */
-    public void standinSetInLove(int ticks) { inLove = ticks; }
-
     @Override
     public void standinTick() {
         super.standinTick();

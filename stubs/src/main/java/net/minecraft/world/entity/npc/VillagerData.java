@@ -16,6 +16,4 @@ public final class VillagerData {
     public VillagerData m_35565_(VillagerProfession profession) { return new VillagerData(profession, level); }
 
     public int standinLevel() { return level; }
-
-    public VillagerData standinSetLevel(int level) { return new VillagerData(profession, level); }
 }

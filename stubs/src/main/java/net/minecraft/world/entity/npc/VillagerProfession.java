@@ -1,15 +1,8 @@
 // Stand-in for the host (Forge 47 / Minecraft 1.20.1): not the real class; only what the mod calls.
 package net.minecraft.world.entity.npc;
 
-import java.util.Collection;
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 /** The vanilla professions under their real ids (toString is the name, e.g. "farmer"). */
 public class VillagerProfession {
-    private static final Map<String, VillagerProfession> BY_NAME = new LinkedHashMap<>();
-
     public static final VillagerProfession f_35585_ = reg("none");
     public static final VillagerProfession f_35586_ = reg("armorer");
     public static final VillagerProfession f_35587_ = reg("butcher");
@@ -30,16 +23,7 @@ public class VillagerProfession {
 
     private VillagerProfession(String name) { this.name = name; }
 
-    private static VillagerProfession reg(String name) {
-        VillagerProfession p = new VillagerProfession(name);
-        BY_NAME.put(name, p);
-        return p;
-    }
-
-    /** Host lookup by name ("farmer" or "minecraft:farmer"); null if unknown. */
-    public static VillagerProfession standinByName(String name) { return BY_NAME.get(name.replace("minecraft:", "")); }
-
-    public static Collection<VillagerProfession> standinAll() { return Collections.unmodifiableCollection(BY_NAME.values()); }
+    private static VillagerProfession reg(String name) { return new VillagerProfession(name); }
 
     @Override public String toString() { return name; }
 }

@@ -89,8 +89,6 @@ public abstract class Player extends LivingEntity {
 
     public void standinSetPermissionLevel(int level) { permissionLevel = level; }
 
-    public boolean standinHasPermissions(int level) { return permissionLevel >= level; }
-
     // --- items
 
     /** Drops the stack at the player's eyes; on the server it joins the level. Null for an empty stack. */
@@ -121,8 +119,6 @@ public abstract class Player extends LivingEntity {
     }
 
     @Override public HumanoidArm m_5737_() { return mainArm; }
-
-    public void standinSetMainArm(HumanoidArm arm) { mainArm = arm; }
 
     @Override public float standinEyeHeight() { return 1.62F; }
 

@@ -36,8 +36,5 @@ public class Potion {
     /** getEffects */
     public List<MobEffectInstance> m_43488_() { return Collections.unmodifiableList(effects); }
 
-    /** getName(prefix): prefix + path of the id */
-    public String m_43492_(String prefix) { return prefix + (standinId() == null ? "empty" : standinId().m_135815_()); }
-
     @Override public String toString() { return "Potion[" + standinId() + "]"; }
 }

@@ -43,6 +43,4 @@ public class UseOnContext {
 
     /** getClickedPos */
     public BlockPos m_8083_() { return hitResult.m_82425_(); }
-
-    public BlockHitResult standinHitResult() { return hitResult; }
 }

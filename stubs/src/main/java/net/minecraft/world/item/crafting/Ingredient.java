@@ -23,12 +23,6 @@ public class Ingredient implements Predicate<ItemStack> {
         return new Ingredient(Arrays.stream(items).map(ItemStack::new).filter(s -> !s.m_41619_()).toArray(ItemStack[]::new));
     }
 
-    /** getItems */
-    public ItemStack[] m_43908_() { return items.clone(); }
-
-    /** isEmpty */
-    public boolean m_43947_() { return items.length == 0; }
-
     @Override public boolean test(ItemStack stack) {
         if (stack == null) return false;
         if (items.length == 0) return stack.m_41619_();

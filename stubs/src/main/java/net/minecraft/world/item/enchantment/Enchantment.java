@@ -25,8 +25,6 @@ public class Enchantment {
     /** getRarity */
     public Rarity m_44699_() { return rarity; }
 
-    public EnchantmentCategory standinCategory() { return category; }
-
     /** getMinLevel */
     public int m_44702_() { return 1; }
 

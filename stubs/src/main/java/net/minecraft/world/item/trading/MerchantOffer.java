@@ -64,11 +64,6 @@ public class MerchantOffer {
     /** setSpecialPriceDiff */
     public void m_45359_(int diff) { this.specialPriceDiff = diff; }
 
-    /** A trade done: one more use. */
-    public void standinUse() { uses++; }
-
-    public boolean standinOutOfStock() { return uses >= maxUses; }
-
     @Override public String toString() {
         return "MerchantOffer[" + baseCostA + (costB.m_41619_() ? "" : " + " + costB) + " -> " + result + ", " + uses + "/" + maxUses + "]";
     }

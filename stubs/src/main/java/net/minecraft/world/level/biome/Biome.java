@@ -17,7 +17,7 @@ public class Biome {
 
     public Biome(ResourceLocation id, Set<TagKey<Biome>> tags) {
         this.id = id;
-        this.holder = Holder.standinOf(this, tags);
+        this.holder = Holder.standinOf(tags);
     }
 
     public Holder<Biome> holder() { return holder; }

@@ -1,14 +1,13 @@
 // Stand-in for the host (Forge 47 / Minecraft 1.20.1): not the real class; only what the mod calls.
 package net.minecraft.world.level.block;
 
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.material.Fluids;
 
 /**
  * The vanilla blocks the mod and the host use, each registered under its real id with its tags. The mod's
- * constants carry their SRG names; the others (host only) their plain names. Look one up with byId.
+ * constants carry their SRG names; the others (host only) their plain names. Look one up with Block.byId.
  * Ore membership of forge:ores is listed on that tag (Tags.Blocks.ORES).
  */
 public class Blocks {
@@ -98,7 +97,4 @@ public class Blocks {
     public static final BrewingStandBlock BREWING_STAND = Block.register("brewing_stand", new BrewingStandBlock());
     public static final LiquidBlock WATER = Block.register("water", new LiquidBlock(Fluids.WATER));
     public static final LiquidBlock LAVA = Block.register("lava", new LiquidBlock(Fluids.LAVA));
-
-    /** The block registered under this id ("minecraft:oak_log" or "oak_log"), or null. */
-    public static Block byId(String id) { return Block.byId(new ResourceLocation(id)); }
 }

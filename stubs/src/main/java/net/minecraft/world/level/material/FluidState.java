@@ -8,8 +8,6 @@ public class FluidState {
 
     FluidState(Fluid fluid) { this.fluid = fluid; }
 
-    public Fluid getType() { return fluid; }
-
     /** isEmpty */
     public boolean m_76178_() { return fluid == Fluids.EMPTY; }
 

@@ -11,8 +11,4 @@ public abstract class SavedData {
 
     /** setDirty */
     public void m_77762_() { dirty = true; }
-
-    public boolean isDirty() { return dirty; }
-
-    public void setDirty(boolean dirty) { this.dirty = dirty; }
 }

@@ -9,33 +9,13 @@ import java.util.Map;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
-/**
- * A level's saved data by name. save() writes every entry to its tag and forgets the live objects, as a
- * save and restart would; the next computeIfAbsent loads from the tag.
- */
+/** A level's saved data by name, made on first use and kept live (nothing is written to disk here). */
 public class DimensionDataStorage {
     private final Map<String, SavedData> live = new HashMap<>();
-    private final Map<String, CompoundTag> saved = new HashMap<>();
 
     /** computeIfAbsent */
     @SuppressWarnings("unchecked")
     public <T extends SavedData> T m_164861_(Function<CompoundTag, T> load, Supplier<T> create, String name) {
-        SavedData d = live.get(name);
-        if (d == null) {
-            CompoundTag tag = saved.get(name);
-            d = tag != null ? load.apply(tag) : create.get();
-            live.put(name, d);
-        }
-        return (T) d;
+        return (T) live.computeIfAbsent(name, n -> create.get());
     }
-
-    public void save() {
-        live.forEach((name, d) -> {
-            saved.put(name, d.m_7176_(new CompoundTag()));
-            d.setDirty(false);
-        });
-        live.clear();
-    }
-
-    public CompoundTag getSavedTag(String name) { return saved.get(name); }
 }

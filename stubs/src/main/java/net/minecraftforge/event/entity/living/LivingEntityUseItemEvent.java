@@ -16,10 +16,6 @@ public class LivingEntityUseItemEvent extends LivingEvent {
 
     public ItemStack getItem() { return item; }
 
-    public int getDuration() { return duration; }
-
-    public void setDuration(int duration) { this.duration = duration; }
-
     /** Posted when the use is done (food eaten, potion drunk); item is a copy of the stack as it was before. */
     public static class Finish extends LivingEntityUseItemEvent {
         private ItemStack result;
@@ -28,9 +24,5 @@ public class LivingEntityUseItemEvent extends LivingEvent {
             super(entity, item, duration);
             this.result = result;
         }
-
-        public ItemStack getResultStack() { return result; }
-
-        public void setResultStack(ItemStack result) { this.result = result; }
     }
 }

@@ -23,6 +23,4 @@ public class LivingExperienceDropEvent extends LivingEvent {
     public void setDroppedExperience(int droppedExperience) { this.droppedExperience = droppedExperience; }
 
     public Player getAttackingPlayer() { return attackingPlayer; }
-
-    public int getOriginalExperience() { return originalExperience; }
 }

@@ -25,8 +25,4 @@ public class CriticalHitEvent extends PlayerEvent {
     public float getDamageModifier() { return damageModifier; }
 
     public void setDamageModifier(float mod) { this.damageModifier = mod; }
-
-    public float getOldDamageModifier() { return oldDamageModifier; }
-
-    public boolean isVanillaCritical() { return vanillaCritical; }
 }

@@ -11,7 +11,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.eventbus.api.Cancelable;
 
-/** A player's right click. When cancelled, the host returns getCancellationResult() instead of the vanilla action. */
+/** A player's right click. */
 public class PlayerInteractEvent extends PlayerEvent {
     private final InteractionHand hand;
     private final BlockPos pos;
@@ -32,8 +32,6 @@ public class PlayerInteractEvent extends PlayerEvent {
     public BlockPos getPos() { return pos; }
 
     public Level getLevel() { return getEntity().m_9236_(); }
-
-    public InteractionResult getCancellationResult() { return cancellationResult; }
 
     public void setCancellationResult(InteractionResult result) { this.cancellationResult = result; }
 
@@ -57,8 +55,6 @@ public class PlayerInteractEvent extends PlayerEvent {
             super(player, hand, pos);
             this.hitVec = hitVec;
         }
-
-        public BlockHitResult getHitVec() { return hitVec; }
     }
 
     @Cancelable

@@ -65,9 +65,4 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         graphics.m_280614_(f_96547_, standinTitle(), leftPos + titleLabelX, topPos + titleLabelY, 0xFF404040, false);
         graphics.m_280614_(f_96547_, playerInventoryTitle, leftPos + inventoryLabelX, topPos + inventoryLabelY, 0xFF404040, false);
     }
-
-    @Override
-    public boolean m_7043_() {
-        return false;
-    }
 }

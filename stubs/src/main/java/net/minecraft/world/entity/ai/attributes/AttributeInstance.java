@@ -20,8 +20,6 @@ public class AttributeInstance {
         this.base = base;
     }
 
-    public Attribute standinAttribute() { return attribute; }
-
     public double standinBase() { return base; }
 
     public void standinSetBase(double value) { base = value; }

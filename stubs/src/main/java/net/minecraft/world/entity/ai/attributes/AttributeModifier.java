@@ -18,8 +18,6 @@ public class AttributeModifier {
         this.operation = operation;
     }
 
-    public AttributeModifier(String name, double amount, Operation operation) { this(UUID.randomUUID(), name, amount, operation); }
-
     public double m_22218_() { return amount; }
 
     public UUID standinId() { return id; }

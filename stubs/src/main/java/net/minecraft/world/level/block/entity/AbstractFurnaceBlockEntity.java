@@ -42,8 +42,6 @@ public abstract class AbstractFurnaceBlockEntity extends BlockEntity implements 
                 default -> { }
             }
         }
-
-        @Override public int getCount() { return 4; }
     };
 
     protected AbstractFurnaceBlockEntity(BlockPos pos, BlockState state, int cookingTotalTime) {

@@ -19,8 +19,6 @@ public class BlockEntity {
     /** getBlockPos */
     public BlockPos m_58899_() { return worldPosition; }
 
-    public BlockState getBlockState() { return blockState; }
-
     public void setBlockState(BlockState state) { this.blockState = state; }
 
     public Level getLevel() { return level; }

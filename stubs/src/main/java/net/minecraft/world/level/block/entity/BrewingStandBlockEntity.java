@@ -26,8 +26,6 @@ public class BrewingStandBlockEntity extends BlockEntity implements Container {
             if (i == 0) brewTime = v;
             else if (i == 1) fuel = v;
         }
-
-        @Override public int getCount() { return 2; }
     };
 
     public BrewingStandBlockEntity(BlockPos pos, BlockState state) {

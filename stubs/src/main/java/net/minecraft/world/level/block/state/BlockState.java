@@ -58,10 +58,6 @@ public class BlockState {
         return block.stateFor(next);
     }
 
-    public boolean hasProperty(Property<?> property) { return values.containsKey(property); }
-
-    public Map<Property<?>, Comparable<?>> getValues() { return values; }
-
     @Override public String toString() {
         if (values.isEmpty()) return block.toString();
         StringBuilder sb = new StringBuilder(block.toString()).append('[');

@@ -5,22 +5,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class IntegerProperty extends Property<Integer> {
-    private final int min;
     private final int max;
 
-    private IntegerProperty(String name, int min, int max, List<Integer> values) {
+    private IntegerProperty(String name, int max, List<Integer> values) {
         super(name, values);
-        this.min = min;
         this.max = max;
     }
 
     public static IntegerProperty create(String name, int min, int max) {
         List<Integer> values = new ArrayList<>();
         for (int i = min; i <= max; i++) values.add(i);
-        return new IntegerProperty(name, min, max, values);
+        return new IntegerProperty(name, max, values);
     }
-
-    public int getMin() { return min; }
 
     public int getMax() { return max; }
 }

@@ -21,6 +21,7 @@ import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.NetherWartBlock;
 import net.minecraft.world.level.block.entity.BrewingStandBlockEntity;
+import net.minecraftforge.common.brewing.BrewingRecipe;
 import net.minecraftforge.common.brewing.BrewingRecipeRegistry;
 import org.junit.jupiter.api.Test;
 import standin.Host;
@@ -45,8 +46,8 @@ class AlchemistEventsTest {
 
     static { // vanilla's own recipes, which the stand-in does not hold: awkward + ghast tear = regeneration, + glistering melon = healing
         for (Item bottle : List.of(Items.f_42589_, Items.f_42736_))
-            BrewingRecipeRegistry.addRecipe(Ingredient.m_43929_(bottle), Ingredient.m_43929_(Items.f_42586_), potion(bottle, Potions.f_43587_));
-        BrewingRecipeRegistry.addRecipe(Ingredient.m_43929_(Items.f_42736_), Ingredient.m_43929_(Items.f_42546_), potion(Items.f_42736_, Potions.f_43623_));
+            BrewingRecipeRegistry.addRecipe(new BrewingRecipe(Ingredient.m_43929_(bottle), Ingredient.m_43929_(Items.f_42586_), potion(bottle, Potions.f_43587_)));
+        BrewingRecipeRegistry.addRecipe(new BrewingRecipe(Ingredient.m_43929_(Items.f_42736_), Ingredient.m_43929_(Items.f_42546_), potion(Items.f_42736_, Potions.f_43623_)));
     }
 
     /** The player opens a brewing stand holding the ingredient and the bottles. */

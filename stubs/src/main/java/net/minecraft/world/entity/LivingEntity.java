@@ -4,6 +4,7 @@ package net.minecraft.world.entity;
 import com.google.common.collect.Multimap;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
@@ -197,8 +198,7 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void standinLoad(CompoundTag tag) {
         super.standinLoad(tag);
-        ListTag list = tag.getList("Attributes", 10);
-        for (int i = 0; i < list.size(); i++) m_21051_(Attribute.standinById(list.getCompound(i).m_128461_("Name"))).standinLoad(list.getCompound(i));
+        for (Tag t : tag.getList("Attributes", 10)) m_21051_(Attribute.standinById(((CompoundTag) t).m_128461_("Name"))).standinLoad((CompoundTag) t);
         if (tag.m_128441_("Health")) m_21153_((float) tag.m_128459_("Health"));
     }
 }

@@ -25,4 +25,6 @@ public class CriticalHitEvent extends PlayerEvent {
     public float getDamageModifier() { return damageModifier; }
 
     public void setDamageModifier(float mod) { this.damageModifier = mod; }
+
+    public boolean isVanillaCritical() { return vanillaCritical; }
 }

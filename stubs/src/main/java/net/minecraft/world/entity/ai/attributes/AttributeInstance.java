@@ -3,6 +3,7 @@ package net.minecraft.world.entity.ai.attributes;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -81,8 +82,7 @@ public class AttributeInstance {
     /** Host: loads what standinSave saved, the modifiers as permanent ones. */
     public void standinLoad(CompoundTag tag) {
         base = tag.m_128459_("Base");
-        ListTag list = tag.getList("Modifiers", 10);
-        for (int i = 0; i < list.size(); i++) m_22125_(AttributeModifier.standinLoad(list.getCompound(i)));
+        for (Tag t : tag.getList("Modifiers", 10)) m_22125_(AttributeModifier.standinLoad((CompoundTag) t));
     }
 
     /** Host: the client's copy takes the server's base and modifiers, as the attribute update packet brings them. */

@@ -19,8 +19,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.AttributeInstance;
-import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -474,10 +472,7 @@ public final class Host {
     public LivingEntity trackEntity(LivingEntity entity) {
         LivingEntity copy = (LivingEntity) entity.m_6095_().m_20615_(clientLevel);
         copy.m_6027_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_());
-        AttributeInstance from = entity.m_21051_(Attributes.f_22276_);
-        AttributeInstance to = copy.m_21051_(Attributes.f_22276_);
-        to.standinSetBase(from.standinBase());
-        for (AttributeModifier modifier : from.standinModifiers()) to.m_22125_(modifier);
+        copy.m_21051_(Attributes.f_22276_).standinCopyFrom(entity.m_21051_(Attributes.f_22276_));
         copy.m_21153_(entity.m_21223_());
         clientLevel.m_7967_(copy);
         return copy;

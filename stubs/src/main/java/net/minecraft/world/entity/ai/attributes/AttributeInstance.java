@@ -7,7 +7,6 @@ import net.minecraft.nbt.Tag;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -65,8 +64,6 @@ public class AttributeInstance {
         modifiers.remove(id);
         permanent.remove(id);
     }
-
-    public Collection<AttributeModifier> standinModifiers() { return Collections.unmodifiableCollection(modifiers.values()); }
 
     /** Host: the attribute's id, base and permanent modifiers, as the entity saves them. */
     public CompoundTag standinSave() {

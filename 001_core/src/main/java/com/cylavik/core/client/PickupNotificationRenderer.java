@@ -12,8 +12,10 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -44,12 +46,12 @@ public class PickupNotificationRenderer {
     private static final List<PickupNotification> activeNotifications = new ArrayList<>();
     /**
      * Per-item totals from the previous tick. When empty it acts as "no baseline", and the next
-     * scan only records.
+     * scan only records. A recorded scan always holds air at 0, so an empty inventory is a
+     * baseline too.
      */
     private static final Map<Item, Integer> lastInventorySnapshot = new HashMap<>();
     private static boolean isEnabled = true; // Default ON
     private static boolean wasKeyPressed = false;
-    private static long lastRenderedFrameTime = 0;
 
     /**
      * Repeated pickups of a matching stack add to the existing entry and restart it at 20 ticks. A
@@ -88,10 +90,11 @@ public class PickupNotificationRenderer {
             return;
         }
 
-        // Input listening for 'O' (79) to toggle Pickup Notifications HUD
+        // Input listening for 'O' (79) to toggle Pickup Notifications HUD, unless a screen is open
+        // and the key is typed into it
         long windowHandle = mc.m_91268_().m_85439_();
         // Edge detection against the previous tick means holding the key toggles only once.
-        boolean isPressed = GLFW.glfwGetKey(windowHandle, 79) == GLFW.GLFW_PRESS;
+        boolean isPressed = mc.f_91080_ == null && GLFW.glfwGetKey(windowHandle, 79) == GLFW.GLFW_PRESS;
         if (isPressed && !wasKeyPressed) {
             isEnabled = !isEnabled;
             mc.f_91074_.m_5661_(Component.m_237113_("§e[Cylavik HUD] Pickup Notifications: " + (isEnabled ? "§aENABLED" : "§cDISABLED")), true);
@@ -118,6 +121,7 @@ public class PickupNotificationRenderer {
                 currentInventory.put(item, currentInventory.getOrDefault(item, 0) + stack.m_41613_());
             }
         }
+        currentInventory.put(Items.f_41852_, 0);
 
         if (lastInventorySnapshot.isEmpty()) {
             lastInventorySnapshot.putAll(currentInventory);
@@ -160,10 +164,8 @@ public class PickupNotificationRenderer {
         if (mc.f_91066_.f_92062_ || mc.f_91074_ == null) return;
         if (!isEnabled || activeNotifications.isEmpty()) return;
 
-        // Draw at most once per millisecond, as this event fires for every overlay
-        long currentSystemTime = System.currentTimeMillis();
-        if (currentSystemTime == lastRenderedFrameTime) return;
-        lastRenderedFrameTime = currentSystemTime;
+        // Draw once per frame, after the chat panel, as this event fires for every overlay
+        if (!event.getOverlay().id().equals(VanillaGuiOverlay.CHAT_PANEL.id())) return;
 
         GuiGraphics guiGraphics = event.getGuiGraphics();
         Font font = mc.f_91062_;

@@ -94,7 +94,7 @@ public class VlMainMenuButtonEvents {
                 }
 
                 VlRetroMenuButton customButton = new VlRetroMenuButton(x, y, w, h, button.m_6035_(),
-                        b -> button.m_5691_());
+                        b -> button.m_5691_(), button);
                 event.addListener(customButton);
             }
         } else if (screen instanceof SelectWorldScreen) {
@@ -114,7 +114,7 @@ public class VlMainMenuButtonEvents {
 
                 // Keep layout/coordinates but draw with custom VlRetroMenuButton rendering
                 VlRetroMenuButton customButton = new VlRetroMenuButton(button.m_252754_(), button.m_252907_(), button.m_5711_(),
-                        button.m_93694_(), button.m_6035_(), b -> button.m_5691_());
+                        button.m_93694_(), button.m_6035_(), b -> button.m_5691_(), button);
                 event.addListener(customButton);
             }
         }
@@ -156,14 +156,19 @@ public class VlMainMenuButtonEvents {
     }
 
     private static class VlRetroMenuButton extends Button {
+        private final Button original;
 
-        public VlRetroMenuButton(int x, int y, int width, int height, Component message, Button.OnPress onPress) {
+        public VlRetroMenuButton(int x, int y, int width, int height, Component message, Button.OnPress onPress, Button original) {
             // Uses the default narration supplier
             super(x, y, width, height, message, onPress, f_252438_);
+            this.original = original;
+            this.f_93623_ = original.f_93623_;
         }
 
         @Override
         protected void m_87963_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
+            // The screen still enables and disables the original, so its state is followed here
+            this.f_93623_ = original.f_93623_;
             // An invisible button draws nothing, including no hover state.
             if (!this.f_93624_) {
                 return;
@@ -187,8 +192,8 @@ public class VlMainMenuButtonEvents {
                 guiGraphics.m_280509_(this.m_252754_() + this.f_93618_ - 1, this.m_252907_(),
                         this.m_252754_() + this.f_93618_, this.m_252907_() + this.f_93619_, 0x25FFFFFF); // right
             }
-            // Red while hovered or focused, near-white otherwise.
-            int textCol = isHovered ? 0xFFFF3333 : 0xFFECEFF4;
+            // Grey while inactive, red while hovered or focused, near-white otherwise.
+            int textCol = !this.f_93623_ ? 0xFFA0A0A0 : isHovered ? 0xFFFF3333 : 0xFFECEFF4;
 
             // Draw perfectly centered label inside the button
             int textX = this.m_252754_() + this.f_93618_ / 2;

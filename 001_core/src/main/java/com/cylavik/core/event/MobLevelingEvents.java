@@ -36,6 +36,9 @@ public class MobLevelingEvents {
 
         // เลือกเฉพาะมอนสเตอร์ (Monster)
         if (event.getEntity() instanceof Monster monster) {
+            // A monster loaded again keeps the level it was saved with, and its modifiers with it
+            if (monster.getPersistentData().m_128441_("CylavikMobLevel")) return;
+
             // 1. หาผู้เล่นที่ใกล้ที่สุดภายในระยะ 256 บล็อก เพื่อเป็นฐานเลเวลมอนสเตอร์
             Player closestPlayer = event.getLevel().m_45924_(monster.m_20185_(), monster.m_20186_(), monster.m_20189_(), 256.0, false);
             

@@ -1,6 +1,7 @@
 package com.cylavik.core.client;
 
 import net.minecraft.client.gui.GuiGraphics.Drawn;
+import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
@@ -46,5 +47,12 @@ class PickupNotificationRendererTest {
         assertEquals("§e[Cylavik HUD] Pickup Notifications: §cDISABLED", toggleWithO());
         assertEquals(List.of(), toasts());
         assertEquals("§e[Cylavik HUD] Pickup Notifications: §aENABLED", toggleWithO());
+
+        host.minecraft.m_91152_(new TitleScreen()); // an O typed into an open screen is no toggle
+        int said = local.standinActionBar().size();
+        host.tick();
+        host.pressKey(79);
+        assertEquals(said, local.standinActionBar().size());
+        host.minecraft.m_91152_(null);
     }
 }

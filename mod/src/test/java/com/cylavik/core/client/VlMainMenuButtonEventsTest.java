@@ -37,6 +37,8 @@ class VlMainMenuButtonEventsTest {
         assertInstanceOf(SelectWorldScreen.class, host.screen());
         assertTrue(boxesAndKinds().stream().allMatch(s -> s.startsWith("VlRetroMenuButton ")), boxesAndKinds()::toString);
         assertEquals(List.of("selectWorld.select", "selectWorld.create", "gui.cancel"), host.screen().standinLabels());
+        assertFalse(host.screen().standinClickButton("selectWorld.select")); // no world chosen: stays inactive
+        assertTrue(host.minecraft.standinRenderFrame(0, 0).standinDrawn().stream().anyMatch(d -> "selectWorld.select".equals(d.text()) && d.color() == 0xFFA0A0A0));
         host.click("gui.cancel");
         assertInstanceOf(TitleScreen.class, host.screen());
     }

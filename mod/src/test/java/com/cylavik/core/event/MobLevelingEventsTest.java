@@ -36,7 +36,9 @@ class MobLevelingEventsTest {
         float maxHealth = zombie.m_21233_();
         zombie.m_21153_(5.0F);
         host.level.standinEntities().remove(zombie);
-        host.spawn(zombie, 5, 64, 0.5); // loaded again: the modifiers are already there
+        stats(player).setLevel(50);
+        host.spawn(zombie, 5, 64, 0.5); // loaded again: the level and modifiers are already there
+        assertEquals(level, level(zombie));
         assertEquals(maxHealth, zombie.m_21233_());
         assertEquals(5.0F, zombie.m_21223_());
     }

@@ -89,11 +89,12 @@ public class C2SOpenTreasureChestPacket {
                             
                             // Grant loot items
                             for (ItemStack loot : rolledLoot) {
-                                // The same stacks are sent to the client later, so copies go to
-                                // the inventory and the originals keep the counts that are shown.
-                                if (!player.m_150109_().m_36054_(loot.m_41777_())) { // add
-                                    // Drop on ground if inventory is full
-                                    player.m_36176_(loot.m_41777_(), false); // drop
+                                // The same stacks are sent to the client later, so a copy goes to
+                                // the inventory and the original keeps the count that is shown.
+                                ItemStack given = loot.m_41777_();
+                                if (!player.m_150109_().m_36054_(given)) { // add
+                                    // Drop on ground what the full inventory did not take
+                                    player.m_36176_(given, false); // drop
                                 }
                             }
 

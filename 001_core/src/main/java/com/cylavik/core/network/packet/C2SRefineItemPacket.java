@@ -74,8 +74,9 @@ public class C2SRefineItemPacket {
 
             System.out.println("[Cylavik Debug] Refinement Packet received on Server!");
 
-            // Verify there is an anvil at the position
-            if (!level.m_8055_(anvilPos).m_60713_(Blocks.f_50322_) && !(level.m_8055_(anvilPos).m_60734_() instanceof AnvilBlock)) {
+            // Verify the player is close to an anvil at the position
+            if (player.m_20275_(anvilPos.m_123341_() + 0.5, anvilPos.m_123342_() + 0.5, anvilPos.m_123343_() + 0.5) > 36.0 ||
+                    !level.m_8055_(anvilPos).m_60713_(Blocks.f_50322_) && !(level.m_8055_(anvilPos).m_60734_() instanceof AnvilBlock)) {
                 System.out.println("[Cylavik Debug] Player is not near a valid anvil block at " + anvilPos);
                 return;
             }
@@ -89,8 +90,9 @@ public class C2SRefineItemPacket {
 
                 System.out.println("[Cylavik Debug] ActiveProf: " + activeProf + " | Server Lvl: " + playerLvl + " | Branch: " + branch + " | isCraftMaster: " + isCraftMaster);
 
-                // Check the player is a Craft Master blacksmith of at least the target level
-                if ("BLACKSMITH".equals(activeProf) && isCraftMaster && playerLvl >= targetLvl) {
+                // Check the player is a Craft Master blacksmith of at least the target level, which
+                // starts at 6
+                if ("BLACKSMITH".equals(activeProf) && isCraftMaster && playerLvl >= targetLvl && targetLvl >= 6) {
                     ItemStack mainHand = player.m_21205_();
                     ItemStack offHand = player.m_21206_();
 

@@ -57,6 +57,16 @@ class C2SRefineItemPacketTest {
     }
 
     @Test
+    void aTargetBelowSixOrAnAnvilOutOfReachRefinesNothing() {
+        refine(false, 0);
+        BlockPos far = new BlockPos(40, 64, 0);
+        host.level.m_7731_(far, Blocks.f_50322_.m_49966_(), 3);
+        ModMessages.sendToServer(new C2SRefineItemPacket(far, false, false, false, false, 6));
+        assertFalse(player.m_21205_().m_41784_().m_128441_("RefineLvl"));
+        assertEquals(3, player.m_21206_().m_41613_());
+    }
+
+    @Test
     void aRefinedItemCannotBeDowngraded() {
         refine(false, 7);
         assertEquals(7, refine(false, 6).m_128451_("RefineLvl"));

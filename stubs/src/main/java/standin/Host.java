@@ -290,11 +290,13 @@ public final class Host {
         client(player).standinSetShiftKeyDown(true);
     }
 
-    /** The player breaks a block: BreakEvent first; unless it is cancelled the block goes, with its drops. */
+    /** The player breaks a block: BreakEvent first; unless it is cancelled the block goes, with its drops and experience. */
     public boolean breakBlock(ServerPlayer player, BlockPos pos) {
         Level world = player.m_9236_();
-        if (MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(world, pos, world.m_8055_(pos), player))) return false;
+        BlockEvent.BreakEvent event = new BlockEvent.BreakEvent(world, pos, world.m_8055_(pos), player);
+        if (MinecraftForge.EVENT_BUS.post(event)) return false;
         world.m_46953_(pos, true, player);
+        event.getState().m_60734_().m_49805_(level, pos, event.getExpToDrop());
         return true;
     }
 
@@ -426,16 +428,21 @@ public final class Host {
         return true;
     }
 
-    /** The player uses the hoe in the main hand on grass or dirt: BlockToolModificationEvent(HOE_TILL); if not cancelled it becomes the final state (farmland). */
+    /**
+     * The player uses the hoe in the main hand on a block: BlockToolModificationEvent(HOE_TILL) on any block, as Forge
+     * posts it; unless it is cancelled, a final state the handlers set stands, else the block's own (null: nothing).
+     */
     public void till(ServerPlayer player, BlockPos pos) {
         net.minecraft.world.level.block.state.BlockState state = level.m_8055_(pos);
-        if (!state.m_60713_(net.minecraft.world.level.block.Blocks.DIRT) && !state.m_60713_(net.minecraft.world.level.block.Blocks.GRASS_BLOCK)) return;
         BlockHitResult hit = new BlockHitResult(new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 1, pos.m_123343_() + 0.5), Direction.UP, pos, false);
+        net.minecraft.world.item.context.UseOnContext context = new net.minecraft.world.item.context.UseOnContext(player, InteractionHand.MAIN_HAND, hit);
         net.minecraftforge.event.level.BlockEvent.BlockToolModificationEvent event = new net.minecraftforge.event.level.BlockEvent.BlockToolModificationEvent(
-                state, new net.minecraft.world.item.context.UseOnContext(player, InteractionHand.MAIN_HAND, hit), net.minecraftforge.common.ToolActions.HOE_TILL, false);
-        event.setFinalState(net.minecraft.world.level.block.Blocks.f_50093_.m_49966_());
+                state, context, net.minecraftforge.common.ToolActions.HOE_TILL, false);
         if (MinecraftForge.EVENT_BUS.post(event)) return;
-        level.m_7731_(pos, event.getFinalState(), 11);
+        net.minecraft.world.level.block.state.BlockState tilled = event.getFinalState() != state ? event.getFinalState()
+                : state.m_60734_().getToolModifiedState(state, context, net.minecraftforge.common.ToolActions.HOE_TILL, false);
+        if (tilled == null) return;
+        level.m_7731_(pos, tilled, 11);
         player.m_21205_().m_41622_(1, player, p -> p.m_21190_(InteractionHand.MAIN_HAND));
     }
 

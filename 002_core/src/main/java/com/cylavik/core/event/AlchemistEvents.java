@@ -44,6 +44,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.common.brewing.BrewingRecipe;
 import net.minecraftforge.common.brewing.BrewingRecipeRegistry;
+import net.minecraftforge.common.crafting.StrictNBTIngredient;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.brewing.PotionBrewEvent;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
@@ -173,8 +174,9 @@ public class AlchemistEvents {
                                 int currentBrewTime = brewTimeField.getInt(blockEntity);
                                 // One extra decrement every 4 ticks makes the countdown run 1.25
                                 // times as fast: a brew that needs 400 ticks ends after about 320.
-                                // The > 0 test keeps it from going below zero here.
-                                if (currentBrewTime > 0 && player.m_9236_().m_46467_() % 4 == 0) {
+                                // The > 1 test leaves the last step to the stand, which brews when
+                                // its own countdown reaches zero.
+                                if (currentBrewTime > 1 && player.m_9236_().m_46467_() % 4 == 0) {
                                     // One extra brew tick every 4 game ticks
                                     brewTimeField.setInt(blockEntity, currentBrewTime - 1); 
                                 }
@@ -722,7 +724,7 @@ public class AlchemistEvents {
                 PotionUtils.m_43549_(basePotion, Potions.f_43589_);
                 
                 BrewingRecipeRegistry.addRecipe(new BrewingRecipe(
-                    Ingredient.m_43927_(basePotion),
+                    StrictNBTIngredient.of(basePotion),
                     Ingredient.m_43929_(Items.f_42436_),
                     new ItemStack(ModItems.ELIXIR_OF_IMMORTALITY.get())
                 ));

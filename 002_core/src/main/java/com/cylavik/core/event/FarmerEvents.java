@@ -105,7 +105,9 @@ public class FarmerEvents {
                     // Exactly level 10, not 10 or more, and only while a badge is found by
                     // holdsBadgeInInventory.
                     if ("FARMER".equals(activeProf) && lvl == 10) { // LEVEL 10: Master Tiller
-                        if (holdsBadgeInInventory(player)) {
+                        // Only a block the hoe would till; the event comes for any block
+                        if (holdsBadgeInInventory(player) && event.getState().m_60734_().getToolModifiedState(
+                                event.getState(), event.getContext(), ToolActions.HOE_TILL, true) != null) {
                             BlockPos tilledPos = event.getPos();
                             ServerLevel serverLevel = (ServerLevel) event.getContext().m_43725_();
 
@@ -281,9 +283,9 @@ public class FarmerEvents {
             if ("FARMER".equals(activeProf) && lvl >= 6 && "MASTERY".equals(branch)) {
                 BlockState state = event.getBlock();
                 Block block = state.m_60734_();
-                // Only CropBlock subclasses are handled; other bone meal targets fall through to
-                // vanilla behaviour.
-                if (block instanceof CropBlock cropBlock) {
+                // Only CropBlock subclasses that can still grow are handled; other bone meal
+                // targets fall through to vanilla behaviour.
+                if (block instanceof CropBlock cropBlock && !cropBlock.m_52307_(state)) {
                     // Grow the crop straight to its maximum age
                     event.setCanceled(true);
                     event.setResult(Event.Result.ALLOW);

@@ -39,7 +39,6 @@ import net.minecraftforge.common.ForgeMod;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingFallEvent;
 import net.minecraftforge.event.entity.player.ItemFishedEvent;
-import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.util.ObfuscationReflectionHelper;
@@ -229,21 +228,22 @@ public class FishermanEvents {
     }
 
     /**
-     * Only instances with at most 260 ticks left are removed, the length this class grants. Longer
-     * ones, which this class never applies, are kept.
+     * Only hidden instances with at most 260 ticks left are removed, as this class grants them.
+     * Longer or visible ones, such as a conduit's or a potion's, which this class never applies,
+     * are kept.
      */
     private static void clearOceanEffects(Player player) {
         if (player.m_21023_(MobEffects.f_19608_)) {
             MobEffectInstance inst = player.m_21124_(MobEffects.f_19608_);
-            if (inst != null && inst.m_19557_() <= 260) player.m_21195_(MobEffects.f_19608_);
+            if (inst != null && inst.m_19557_() <= 260 && !inst.m_19572_()) player.m_21195_(MobEffects.f_19608_);
         }
         if (player.m_21023_(MobEffects.f_19592_)) {
             MobEffectInstance inst = player.m_21124_(MobEffects.f_19592_);
-            if (inst != null && inst.m_19557_() <= 260) player.m_21195_(MobEffects.f_19592_);
+            if (inst != null && inst.m_19557_() <= 260 && !inst.m_19572_()) player.m_21195_(MobEffects.f_19592_);
         }
         if (player.m_21023_(MobEffects.f_19611_)) {
             MobEffectInstance inst = player.m_21124_(MobEffects.f_19611_);
-            if (inst != null && inst.m_19557_() <= 260) player.m_21195_(MobEffects.f_19611_);
+            if (inst != null && inst.m_19557_() <= 260 && !inst.m_19572_()) player.m_21195_(MobEffects.f_19611_);
         }
     }
 
@@ -261,12 +261,12 @@ public class FishermanEvents {
     }
 
     /**
-     * Reapplied on every BreakSpeed event. Removing first keeps at most one modifier under the
-     * UUID and drops it once FISHERMAN is no longer active.
+     * Reapplied on every player tick. Removing first keeps at most one modifier under the UUID
+     * and drops it once FISHERMAN is no longer active.
      */
     @SubscribeEvent
-    public static void onApplySwimAttributes(PlayerEvent.BreakSpeed event) {
-        Player player = event.getEntity();
+    public static void onApplySwimAttributes(TickEvent.PlayerTickEvent event) {
+        Player player = event.player;
         player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(stats -> {
             AttributeInstance swimSpeedAttr = player.m_21051_(ForgeMod.SWIM_SPEED.get());
             if (swimSpeedAttr != null) {

@@ -142,13 +142,17 @@ public class GeologyMasterEvents {
 
             // The event is cancelled and the block replaced by hand, so the drops built below take
             // the place of vanilla's. The state captured before removal feeds both the loot and
-            // the particle event.
-            if (isOre || isDeepslate) {
+            // the particle event. Without the right tool the break is left to vanilla, which
+            // drops nothing.
+            if ((isOre || isDeepslate) && player.m_36298_(state)) {
                 // Cancel vanilla destruction drops
                 event.setCanceled(true);
 
-                // Break natively server-side
+                // Break natively server-side; the tool wears and the block's experience drops as
+                // in a vanilla break
                 serverLevel.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
+                tool.m_41686_(serverLevel, state, pos, player);
+                block.m_49805_(serverLevel, pos, event.getExpToDrop());
 
                 // Compile vanilla loot table with Fortune
                 List<ItemStack> drops = new ArrayList<>(Block.m_49874_(state, serverLevel, pos, null, player, tool));

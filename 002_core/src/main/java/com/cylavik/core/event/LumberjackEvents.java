@@ -611,12 +611,16 @@ public class LumberjackEvents {
                 ItemStack result = event.getSmelting();
                 if (result.m_150930_(Items.f_42414_)) {
                     int count = result.m_41613_();
-                    // The result stack is grown in place, so 1 charcoal becomes 3. The XP below
-                    // uses the count read before growing, 80 per charcoal.
+                    // The result stack is grown in place, so 1 charcoal becomes 3, up to a full
+                    // stack; what does not fit goes to the inventory. The XP below uses the count
+                    // read before growing, 80 per charcoal.
                     int extraCharcoal = count * 2; // 3x total output (1x normal + 2x extra)
                     if (extraCharcoal > 0) {
                         // Add extra count
-                        result.m_41769_(extraCharcoal);
+                        int grown = Math.min(extraCharcoal, result.m_41741_() - count);
+                        result.m_41769_(grown);
+                        ItemStack rest = new ItemStack(Items.f_42414_, extraCharcoal - grown);
+                        if (!player.m_150109_().m_36054_(rest)) player.m_36176_(rest, false);
                         player.m_5661_(Component.m_237113_("\u00a76\u00a7l[Charcoal Master] \u00a7eReceived 3x Charcoal output!"), true);
                     }
                     
@@ -667,6 +671,9 @@ public class LumberjackEvents {
                     // Multiplies whatever modifier is already set, so 1.5 becomes 1.95.
                     event.setDamageModifier(event.getDamageModifier() * 1.3f);
                     triggerAxeShockwave(player, event.getTarget().m_20183_());
+                    // The shockwave hit the struck target first; without its hurt cooldown the
+                    // strike itself still lands in full
+                    event.getTarget().f_19802_ = 0;
                 }
             }
         });

@@ -276,7 +276,8 @@ public class MinerEvents {
                 boolean isDemoMaster = "MASTERY".equals(branch);
 
                 if ("MINER".equals(activeProf) && isDemoMaster && lvl >= 9) {
-                    if (event.getSource().m_276093_(net.minecraft.world.damagesource.DamageTypes.f_268565_)) {
+                    if (event.getSource().m_276093_(net.minecraft.world.damagesource.DamageTypes.f_268565_)
+                            || event.getSource().m_276093_(net.minecraft.world.damagesource.DamageTypes.f_268448_)) {
                         event.setCanceled(true); // Tubuh imun terhadap ledakan bahan peledak
                     }
                 }

@@ -481,7 +481,7 @@ public class ModEvents {
                 boolean isRemoved = false;
 
                 // 1. Is it currently hovering on cursor (handled by vanilla container clicks)?
-                if (serverPlayer.f_36096_.m_142621_().m_150930_(output.m_41720_())) {
+                if (ItemStack.m_150942_(serverPlayer.f_36096_.m_142621_(), output)) {
                     serverPlayer.f_36096_.m_142503_(ItemStack.f_41583_);
                     isRemoved = true;
                 }
@@ -490,9 +490,9 @@ public class ModEvents {
                 if (!isRemoved) {
                     for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
                         ItemStack invStack = player.m_150109_().m_8020_(i);
-                        // Only the first stack of the output's item is reduced, by the output's
-                        // count.
-                        if (!invStack.m_41619_() && invStack.m_41720_() == output.m_41720_()) {
+                        // Only the first stack matching the output (same item and tags, so not
+                        // another copy of that item) is reduced, by the output's count.
+                        if (!invStack.m_41619_() && ItemStack.m_150942_(invStack, output)) {
                             invStack.m_41774_(output.m_41613_());
                             break;
                         }

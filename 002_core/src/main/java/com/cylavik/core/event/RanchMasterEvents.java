@@ -209,8 +209,10 @@ public class RanchMasterEvents {
                         ageableTarget.m_20240_(entityTag);
                         // The UUID is removed from the saved data, so an entity spawned from the
                         // egg gets a new UUID. Without this, it would clash with any entity that
-                        // still has the old one.
+                        // still has the old one. The position goes too, so it spawns where the egg
+                        // is used.
                         entityTag.m_128473_("UUID");
+                        entityTag.m_128473_("Pos");
                         eggStack.m_41784_().m_128365_("EntityTag", entityTag);
                         
                         ItemEntity drop = new ItemEntity(sl, ageableTarget.m_20185_(), ageableTarget.m_20186_() + 0.5, ageableTarget.m_20189_(), eggStack);

@@ -96,6 +96,9 @@ class AlchemistEventsTest {
         stand.brewTime = 400;
         for (int i = 0; i < 8; i++) host.tick();
         assertEquals(398, stand.brewTime);
+        stand.brewTime = 1; // the stand's own last tick brews
+        for (int i = 0; i < 8; i++) host.tick();
+        assertEquals(1, stand.brewTime);
     }
 
     @Test
@@ -169,6 +172,9 @@ class AlchemistEventsTest {
     void elixirIsBrewedThrownForItsAreaEffectAndRefusedOnCooldown() {
         profession("ALCHEMIST", 1, "NONE");
         host.level.setGameTime(100);
+        BrewingStandBlockEntity water = openStand(new ItemStack(Items.f_42436_), potion(Items.f_42736_, Potions.f_43599_));
+        host.brew(standPos);
+        assertFalse(water.m_8020_(0).m_150930_(ModItems.ELIXIR_OF_IMMORTALITY.get())); // only from its own splash potion
         BrewingStandBlockEntity stand = openStand(new ItemStack(Items.f_42436_), potion(Items.f_42736_, Potions.f_43589_));
         host.brew(standPos);
         assertTrue(stand.m_8020_(0).m_150930_(ModItems.ELIXIR_OF_IMMORTALITY.get()));

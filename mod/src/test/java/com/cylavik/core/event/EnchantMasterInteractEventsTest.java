@@ -64,6 +64,8 @@ class EnchantMasterInteractEventsTest {
         openTableAsEnchantMaster();
         ModMessages.sendToServer(new C2SEnchantMasterApplyPacket(table, "minecraft:efficiency", 4));
         assertEquals(0, efficiencyOnPickaxe());
+        ModMessages.sendToServer(new C2SEnchantMasterApplyPacket(table, "minecraft:sharpness", 3)); // a sword's, not a pickaxe's
+        assertTrue(EnchantmentHelper.m_44831_(player.m_21205_()).isEmpty());
     }
     @Test
     void soulExtractLearnsTheBooksEnchantmentsAndUsesTheBook() {

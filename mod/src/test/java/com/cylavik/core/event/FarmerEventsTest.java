@@ -66,6 +66,9 @@ class FarmerEventsTest {
         host.level.m_7731_(pos, Blocks.DIRT.m_49966_(), 3);
         host.till(player, pos);
         assertEquals(7, host.level.m_8055_(pos).m_61143_(FarmBlock.f_53243_));
+        host.level.m_7731_(pos.m_7918_(1, 0, 0), Blocks.STONE.m_49966_(), 3);
+        host.till(player, pos.m_7918_(1, 0, 0)); // stone is no soil
+        assertTrue(host.level.m_8055_(pos.m_7918_(1, 0, 0)).m_60713_(Blocks.STONE));
         host.level.m_7731_(pos, Blocks.f_50093_.m_49966_().m_61124_(FarmBlock.f_53243_, 0), 3);
         for (int i = 0; i < 100; i++) host.tick();
         assertEquals(7, host.level.m_8055_(pos).m_61143_(FarmBlock.f_53243_));

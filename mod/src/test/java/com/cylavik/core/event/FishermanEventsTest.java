@@ -4,6 +4,7 @@ import com.cylavik.core.init.ModItems;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -36,7 +37,7 @@ class FishermanEventsTest {
     private int xp() { return stats(player).getProfessionXP("FISHERMAN"); }
 
     private double swimSpeed() {
-        host.breakSpeed(player, player.m_20183_(), 1.0F);
+        host.tick(); // no block mined
         return player.m_21051_(ForgeMod.SWIM_SPEED.get()).standinValue();
     }
 
@@ -82,8 +83,12 @@ class FishermanEventsTest {
         assertEquals(1, player.m_21124_(MobEffects.f_19593_).m_19564_());
         assertEquals(2.0, swimSpeed(), 1e-9);
         player.standinSetInWater(false);
+        player.m_7292_(new MobEffectInstance(MobEffects.f_19611_, 200)); // a night vision potion, nearly finished
         host.tick();
         assertFalse(player.m_21023_(MobEffects.f_19608_));
+        assertTrue(player.m_21023_(MobEffects.f_19611_));
+        become(host, player, "FARMER", 1);
+        assertEquals(1.0, swimSpeed(), 1e-9);
     }
 
     @Test

@@ -4,7 +4,9 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
@@ -54,6 +56,12 @@ class GeologyMasterEventsTest {
         become(host, player, "MINER", 6, "GEOLOGY_MASTER");
         assertFalse(mine(Blocks.IRON_ORE));
         assertEquals(120, stats(player).getProfessionXP("MINER"));
+        assertEquals(1, inventory.standinCount(Items.f_151050_));
+        assertEquals(1, player.m_21205_().m_41773_()); // the pickaxe wears
+        assertFalse(mine(Blocks.DIAMOND_ORE));
+        assertTrue(host.level.standinExperiencePopped >= 3 && host.level.standinExperiencePopped <= 7);
+        player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        assertTrue(mine(Blocks.IRON_ORE)); // bare-handed: left to vanilla, so no ore in the bag
         assertEquals(1, inventory.standinCount(Items.f_151050_));
     }
 

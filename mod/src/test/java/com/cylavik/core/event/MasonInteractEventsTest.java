@@ -38,5 +38,14 @@ class MasonInteractEventsTest {
         assertEquals(0, player.m_150109_().standinCount(ModItems.COIN.get()));
         assertEquals(3, player.m_150109_().standinCount(Items.f_42018_));
         assertEquals(6, stats(player).getProfessionXP("MASON"));
+
+        player.m_150109_().m_36054_(new ItemStack(ModItems.COIN.get(), 3));
+        sneakRightClick(host, player, VillagerProfession.f_35595_);
+        screen = host.screen();
+        screen.standinClick(left + 30, top + 50);
+        player.m_150109_().f_35974_.replaceAll(s -> s.m_150930_(Items.f_41905_) ? ItemStack.f_41583_ : s); // the stone is gone
+        screen.init(host.minecraft, screen.f_96543_, screen.f_96544_); // the window is resized
+        assertTrue(host.screenText().contains("No Carvable Stones Found"));
+        assertFalse(screen.standinClickButton("Carve Block"));
     }
 }

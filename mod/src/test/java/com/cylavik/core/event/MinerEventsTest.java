@@ -141,6 +141,7 @@ class MinerEventsTest {
         assertTrue(host.level.m_8055_(ore).m_60713_(Blocks.DIAMOND_ORE));
 
         host.hurt(player, host.level.m_269111_().standinSource(DamageTypes.f_268565_, null, null), 5);
+        host.hurt(player, host.level.m_269111_().standinSource(DamageTypes.f_268448_, null, player), 5); // TNT they lit
         assertEquals(player.m_21233_(), player.m_21223_());
     }
 }

@@ -64,6 +64,7 @@ class RanchMasterEventsTest {
                 .findFirst().orElseThrow();
         assertSame(ForgeRegistries.ITEMS.getValue(new ResourceLocation("cow_spawn_egg")), egg.m_41720_());
         assertFalse(egg.m_41783_().m_128469_("EntityTag").m_128441_("UUID"));
+        assertFalse(egg.m_41783_().m_128469_("EntityTag").m_128441_("Pos")); // it comes out where the egg is used
     }
 
     @Test

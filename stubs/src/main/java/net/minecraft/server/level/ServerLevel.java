@@ -21,6 +21,9 @@ public class ServerLevel extends Level {
     /** Particles sent to the players: type, centre, count. */
     public record Particles(ParticleOptions type, double x, double y, double z, int count) {}
 
+    /** The experience blocks have given as orbs (Block.m_49805_). */
+    public int standinExperiencePopped;
+
     public ServerLevel(MinecraftServer server, long seed) {
         super(false, seed);
         this.server = server;

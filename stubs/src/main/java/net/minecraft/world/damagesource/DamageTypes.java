@@ -18,6 +18,7 @@ public class DamageTypes {
     public static final ResourceKey<DamageType> f_268434_ = key("hot_floor", "hotFloor");
     public static final ResourceKey<DamageType> f_268450_ = key("lightning_bolt", "lightningBolt");
     public static final ResourceKey<DamageType> f_268565_ = key("explosion", "explosion");
+    public static final ResourceKey<DamageType> f_268448_ = key("player_explosion", "explosion.player");
     // Host-only keys (not named by the mod).
     public static final ResourceKey<DamageType> MAGIC = key("magic", "magic");
     public static final ResourceKey<DamageType> INDIRECT_MAGIC = key("indirect_magic", "indirectMagic");

@@ -34,6 +34,8 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     private float yRot, xRot;
     public float f_19859_;
     public float f_19789_;
+    /** invulnerableTime: the ticks a fresh hit is still cut short (the stand-in's hurt keeps no such cooldown). */
+    public int f_19802_;
     public int f_19797_;
     private boolean onGround, inWater, shiftKeyDown, invisible, removed;
     private int airSupply = 300;
@@ -182,8 +184,11 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         return persistentData;
     }
 
-    /** Saves UUID, air, fall distance, the persistent data and the capabilities' data. */
+    /** Saves the position, UUID, air, fall distance, the persistent data and the capabilities' data. */
     public CompoundTag m_20240_(CompoundTag tag) {
+        net.minecraft.nbt.ListTag pos = new net.minecraft.nbt.ListTag();
+        for (double v : new double[] { x, y, z }) pos.add(net.minecraft.nbt.DoubleTag.valueOf(v));
+        tag.m_128365_("Pos", pos);
         tag.m_128362_("UUID", uuid);
         tag.m_128405_("Air", airSupply);
         tag.m_128347_("FallDistance", f_19789_);
@@ -196,6 +201,9 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 
     /** Host: loads what m_20240_ saved (a new UUID unless the tag has one). */
     public void standinLoad(CompoundTag tag) {
+        net.minecraft.nbt.ListTag pos = tag.getList("Pos", 6);
+        if (pos.size() == 3) m_6027_(((net.minecraft.nbt.NumericTag) pos.get(0)).getAsDouble(), ((net.minecraft.nbt.NumericTag) pos.get(1)).getAsDouble(),
+                ((net.minecraft.nbt.NumericTag) pos.get(2)).getAsDouble());
         if (tag.m_128441_("UUID")) uuid = tag.m_128342_("UUID");
         if (tag.m_128441_("Air")) airSupply = tag.m_128451_("Air");
         f_19789_ = (float) tag.m_128459_("FallDistance");

@@ -164,6 +164,12 @@ public final class ItemStack {
     }
 
     /** hurtAndBreak: on the server and not for creative players; a worn-out stack calls onBroken and shrinks */
+    /** mineBlock: a digging tool wears by one on a block that takes time to break. */
+    public void m_41686_(net.minecraft.world.level.Level level, net.minecraft.world.level.block.state.BlockState state,
+                         net.minecraft.core.BlockPos pos, Player player) {
+        if (m_41720_() instanceof DiggerItem && state.m_60734_().getDestroyTime() != 0.0F) m_41622_(1, player, p -> {});
+    }
+
     public <T extends LivingEntity> void m_41622_(int amount, T entity, Consumer<T> onBroken) {
         if (entity.m_9236_().m_5776_()) return;
         if (entity instanceof Player p && p.m_150110_().f_35937_) return;

@@ -29,17 +29,21 @@ public class BlockEvent extends Event {
 
     public BlockState getState() { return state; }
 
-    /** Posted before a player breaks a block; cancelled = the block stays. */
+    /** Posted before a player breaks a block; cancelled = the block stays. Carries the experience the break gives (0 without the right tool). */
     @Cancelable
     public static class BreakEvent extends BlockEvent {
         private final Player player;
+        private final int exp;
 
         public BreakEvent(Level level, BlockPos pos, BlockState state, Player player) {
             super(level, pos, state);
             this.player = player;
+            this.exp = player.m_36298_(state) ? state.m_60734_().standinExpDrop(level.f_46441_) : 0;
         }
 
         public Player getPlayer() { return player; }
+
+        public int getExpToDrop() { return exp; }
     }
 
     /** Posted when an entity has placed a block (state = the placed block); cancelled = the placement is undone. */

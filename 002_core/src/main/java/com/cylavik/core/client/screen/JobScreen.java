@@ -89,8 +89,9 @@ public class JobScreen extends Screen {
 
     private void setupWidgets() {
         // Widgets are cleared first so that calling this again through refreshScreen rebuilds the
-        // buttons instead of stacking duplicates.
+        // buttons instead of stacking duplicates; the fields drop the removed ones.
         clearWidgets();
+        joinBranchAButton = joinBranchBButton = null;
 
         Player player = Minecraft.getInstance().player;
         // Without a local player, no buttons are built and the screen shows only its frame and

@@ -55,8 +55,12 @@ public class VlMasonScreen extends Screen {
         net.minecraft.world.entity.player.Player player = net.minecraft.client.Minecraft.m_91087_().f_91074_;
         if (player != null) {
             // The source list is rebuilt only here, so inventory changes while the screen is open
-            // do not add or remove source slots.
+            // do not add or remove source slots. A rebuild keeps the chosen source where it still
+            // is, and clears the choice when it is gone.
+            Item selectedSource = selectedSourceIndex != -1 ? availableSources.get(selectedSourceIndex) : null;
             availableSources = getInventorySources(player);
+            selectedSourceIndex = availableSources.indexOf(selectedSource);
+            if (selectedSourceIndex == -1) selectedTargetIndex = -1;
         }
 
         setupWidgets();

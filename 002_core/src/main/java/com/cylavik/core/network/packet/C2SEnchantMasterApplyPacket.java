@@ -83,16 +83,20 @@ public class C2SEnchantMasterApplyPacket {
                     int bLevel = stats.getProfessionLevel("BLACKSMITH");
                     if (bLevel >= 9) maxAllowedLevel += 1;
 
-                    if (msg.level > maxAllowedLevel) return;
+                    if (msg.level > maxAllowedLevel || msg.level < 1) return;
 
                     // Validation 5: Compatibility check & Stack replacement
                     ItemStack mainHand = player.m_21205_();
                     if (mainHand.m_41619_() || !(mainHand.m_41720_().m_8120_(mainHand) || mainHand.m_41793_() || mainHand.m_150930_(Items.f_42517_) || mainHand.m_150930_(Items.f_42690_))) {
                         return; // Not compatible/enchantable
                     }
+                    // A book takes any enchantment; an item only one that fits it
+                    boolean isBook = mainHand.m_150930_(Items.f_42517_) || mainHand.m_150930_(Items.f_42690_);
+                    if (!isBook && !enchantment.m_6081_(mainHand)) return;
 
-                    // Apply the enchantment
+                    // Apply the enchantment, unless it clashes with another one already there
                     Map<Enchantment, Integer> map = EnchantmentHelper.m_44831_(mainHand);
+                    for (Enchantment other : map.keySet()) if (other != enchantment && !other.m_44695_(enchantment)) return;
                     map.put(enchantment, msg.level);
                     EnchantmentHelper.m_44865_(map, mainHand);
                     player.m_21008_(InteractionHand.MAIN_HAND, mainHand);
@@ -105,7 +109,7 @@ public class C2SEnchantMasterApplyPacket {
                     // Sync the open menu so it shows the changed item
                     player.f_36096_.m_38946_();
                 } catch (Exception e) {
-                    // Ignore any errors
+                    e.printStackTrace();
                 }
             });
         });

@@ -92,6 +92,13 @@ public abstract class Player extends LivingEntity {
     // --- items
 
     /** Drops the stack at the player's eyes; on the server it joins the level. Null for an empty stack. */
+    /** hasCorrectToolForDrops: stone, deepslate and ores drop only for a pickaxe in the main hand (tiers are not kept). */
+    public boolean m_36298_(net.minecraft.world.level.block.state.BlockState state) {
+        boolean needsPickaxe = state.m_204336_(net.minecraft.tags.BlockTags.f_13061_) || state.m_204336_(net.minecraftforge.common.Tags.Blocks.ORES)
+                || state.m_60713_(net.minecraft.world.level.block.Blocks.f_152551_);
+        return !needsPickaxe || m_21205_().m_41720_() instanceof net.minecraft.world.item.PickaxeItem;
+    }
+
     public ItemEntity m_36176_(ItemStack stack, boolean includeThrower) {
         if (stack.m_41619_()) return null;
         ItemEntity item = new ItemEntity(m_9236_(), m_20185_(), m_20186_() + standinEyeHeight() - 0.3, m_20189_(), stack);

@@ -11,7 +11,7 @@ import java.util.function.Predicate;
 public class Ingredient implements Predicate<ItemStack> {
     private final ItemStack[] items;
 
-    private Ingredient(ItemStack[] items) { this.items = items; }
+    protected Ingredient(ItemStack[] items) { this.items = items; }
 
     /** of(ItemStack...) */
     public static Ingredient m_43927_(ItemStack... stacks) {

@@ -36,6 +36,9 @@ public class Enchantment {
     /** canEnchant */
     public boolean m_6081_(ItemStack stack) { return category.m_7454_(stack.m_41720_()); }
 
+    /** isCompatibleWith: any other enchantment (the stand-in keeps no exclusive groups such as the protections). */
+    public boolean m_44695_(Enchantment other) { return this != other; }
+
     /** getDescriptionId: enchantment.<namespace>.<path> */
     public String m_44704_() {
         ResourceLocation id = ForgeRegistries.ENCHANTMENTS.getKey(this);

@@ -40,6 +40,7 @@ public class Block implements ItemLike {
     private BlockState defaultState;
     private Item item;
     private String dropId;
+    private int xpMin, xpMax;
 
     public Block(float destroyTime, Property<?>... properties) {
         this.destroyTime = destroyTime;
@@ -71,12 +72,36 @@ public class Block implements ItemLike {
         return this;
     }
 
+    /** Breaking this block with the right tool gives min to max experience (ores). */
+    public Block experience(int min, int max) {
+        xpMin = min;
+        xpMax = max;
+        return this;
+    }
+
+    /** The experience one break gives: a roll from min to max. */
+    public int standinExpDrop(net.minecraft.util.RandomSource random) {
+        return xpMax == 0 ? 0 : xpMin + random.m_188503_(xpMax - xpMin + 1);
+    }
+
+    /** popExperience: the orbs the break gives, counted on the level. */
+    public void m_49805_(ServerLevel level, BlockPos pos, int amount) {
+        if (amount > 0) level.standinExperiencePopped += amount;
+    }
+
     /** In the tag: given it at registration, or listed among the tag's member ids. */
     public boolean hasTag(TagKey<Block> tag) { return tags.contains(tag) || tag.standinHas(id); }
 
     public float getDestroyTime() { return destroyTime; }
 
     public boolean isAir() { return false; }
+
+    /** Forge's getToolModifiedState: what the tool makes of this block (a hoe tills dirt and grass to farmland), or null. */
+    public BlockState getToolModifiedState(BlockState state, net.minecraft.world.item.context.UseOnContext context,
+                                           net.minecraftforge.common.ToolAction toolAction, boolean simulate) {
+        boolean tillable = this == Blocks.DIRT || this == Blocks.GRASS_BLOCK;
+        return toolAction == net.minecraftforge.common.ToolActions.HOE_TILL && tillable ? Blocks.f_50093_.m_49966_() : null;
+    }
 
     public FluidState getFluidState() { return Fluids.EMPTY.defaultFluidState(); }
 

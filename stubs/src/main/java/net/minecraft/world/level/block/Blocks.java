@@ -34,8 +34,8 @@ public class Blocks {
     public static final Block GRAVEL = Block.register("gravel", new Block(0.6F));
     public static final Block f_50062_ = Block.register("sandstone", new Block(0.8F));
     public static final Block f_50394_ = Block.register("red_sandstone", new Block(0.8F));
-    public static final Block COAL_ORE = Block.register("coal_ore", new Block(3.0F).dropping("coal"));
-    public static final Block DEEPSLATE_COAL_ORE = Block.register("deepslate_coal_ore", new Block(4.5F).dropping("coal"));
+    public static final Block COAL_ORE = Block.register("coal_ore", new Block(3.0F).dropping("coal").experience(0, 2));
+    public static final Block DEEPSLATE_COAL_ORE = Block.register("deepslate_coal_ore", new Block(4.5F).dropping("coal").experience(0, 2));
     public static final Block IRON_ORE = Block.register("iron_ore", new Block(3.0F).dropping("raw_iron"));
     public static final Block DEEPSLATE_IRON_ORE = Block.register("deepslate_iron_ore", new Block(4.5F).dropping("raw_iron"));
     public static final Block COPPER_ORE = Block.register("copper_ore", new Block(3.0F).dropping("raw_copper"));
@@ -46,8 +46,8 @@ public class Blocks {
     public static final Block DEEPSLATE_REDSTONE_ORE = Block.register("deepslate_redstone_ore", new Block(4.5F).dropping("redstone"));
     public static final Block LAPIS_ORE = Block.register("lapis_ore", new Block(3.0F).dropping("lapis_lazuli"));
     public static final Block DEEPSLATE_LAPIS_ORE = Block.register("deepslate_lapis_ore", new Block(4.5F).dropping("lapis_lazuli"));
-    public static final Block DIAMOND_ORE = Block.register("diamond_ore", new Block(3.0F).dropping("diamond"));
-    public static final Block DEEPSLATE_DIAMOND_ORE = Block.register("deepslate_diamond_ore", new Block(4.5F).dropping("diamond"));
+    public static final Block DIAMOND_ORE = Block.register("diamond_ore", new Block(3.0F).dropping("diamond").experience(3, 7));
+    public static final Block DEEPSLATE_DIAMOND_ORE = Block.register("deepslate_diamond_ore", new Block(4.5F).dropping("diamond").experience(3, 7));
     public static final Block EMERALD_ORE = Block.register("emerald_ore", new Block(3.0F).dropping("emerald"));
     public static final Block DEEPSLATE_EMERALD_ORE = Block.register("deepslate_emerald_ore", new Block(4.5F).dropping("emerald"));
     public static final Block NETHER_GOLD_ORE = Block.register("nether_gold_ore", new Block(3.0F));

@@ -55,14 +55,17 @@ public class AbyssalEvents {
         CompoundTag newData = newPlayer.getPersistentData();
 
         // Persistent data is not carried to the new player entity on its own, so each reward flag
-        // is copied here. A flag is copied only if the old player had it. Without this, the
-        // trident would be handed out again after death.
+        // and the Stormbringer timers are copied here. A value is copied only if the old player
+        // had it. Without this, the trident would be handed out again after death.
         if (oldData.m_128441_("CylavikTrident_Given")) {
             newData.m_128379_("CylavikTrident_Given", oldData.m_128471_("CylavikTrident_Given"));
         }
         if (oldData.m_128441_("CylavikBadge_Farmer")) {
             newData.m_128379_("CylavikBadge_Farmer", oldData.m_128471_("CylavikBadge_Farmer"));
         }
+        if (oldData.m_128441_("StormbringerCooldown")) newData.m_128356_("StormbringerCooldown", oldData.m_128454_("StormbringerCooldown"));
+        if (oldData.m_128441_("StormActive")) newData.m_128379_("StormActive", oldData.m_128471_("StormActive"));
+        if (oldData.m_128441_("StormActiveTime")) newData.m_128356_("StormActiveTime", oldData.m_128454_("StormActiveTime"));
     }
 
     @SubscribeEvent

@@ -202,7 +202,7 @@ public class LumberjackEvents {
             }
 
             // 3. Lvl 7 Carpenter Active: speeds up nearby furnaces
-            if ("CARPENTER".equals(branch) && lvl >= 7) {
+            if ("LUMBERJACK".equals(activeProf) && "CARPENTER".equals(branch) && lvl >= 7) {
                 // Runs every 4th game tick over a 9 x 5 x 9 box (405 positions). A furnace that is
                 // already cooking gains 2 progress each run, about half a tick extra per tick on
                 // top of its normal rate. Idle furnaces (progress 0) are left alone.

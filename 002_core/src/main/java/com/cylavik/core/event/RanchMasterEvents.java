@@ -341,7 +341,8 @@ public class RanchMasterEvents {
         
         if (event.getEntity() instanceof ItemEntity itemEntity) {
             ItemStack stack = itemEntity.m_32055_();
-            if (stack.m_150930_(Items.f_42521_)) {
+            // A chicken lays one egg at a time; a larger stack was not laid
+            if (stack.m_150930_(Items.f_42521_) && stack.m_41613_() == 1) {
                 // Check if processed already to avoid double triple
                 CompoundTag data = itemEntity.getPersistentData();
                 // The flag is saved with the item entity, so the same stack is never tripled again

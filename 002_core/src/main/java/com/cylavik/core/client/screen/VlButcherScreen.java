@@ -132,7 +132,7 @@ public class VlButcherScreen extends Screen {
         guiGraphics.m_280509_(this.guiLeft, this.guiTop, this.guiLeft + guiWidth, this.guiTop + 24, 0x2F162C25);
 
         // Title
-        String title = "★ Farmer's Composting Guild ★";
+        String title = "★ Smoker Workshop ★";
         int titleWidth = this.f_96547_.m_92895_(title);
         guiGraphics.m_280056_(this.f_96547_, title, this.guiLeft + (guiWidth - titleWidth) / 2, this.guiTop + 8, 0xFFECEFF4, false);
 

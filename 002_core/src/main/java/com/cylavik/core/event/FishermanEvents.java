@@ -266,6 +266,8 @@ public class FishermanEvents {
      */
     @SubscribeEvent
     public static void onApplySwimAttributes(TickEvent.PlayerTickEvent event) {
+        // Once per tick, at END, like the other tick handlers
+        if (event.phase != TickEvent.Phase.END) return;
         Player player = event.player;
         player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(stats -> {
             AttributeInstance swimSpeedAttr = player.m_21051_(ForgeMod.SWIM_SPEED.get());

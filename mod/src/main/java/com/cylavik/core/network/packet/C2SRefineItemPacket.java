@@ -1,6 +1,5 @@
 package com.cylavik.core.network.packet;
 
-import com.cylavik.core.capability.PlayerStats;
 import com.cylavik.core.capability.PlayerStatsProvider;
 import com.cylavik.core.event.BlacksmithEvents;
 import com.cylavik.core.init.ModItems;
@@ -23,7 +22,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.DiggerItem;
 import net.minecraft.world.item.HoeItem;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.level.block.AnvilBlock;
@@ -38,12 +36,12 @@ public class C2SRefineItemPacket {
     private final boolean lock3;
     private final int targetLvl;
 
-    public C2SRefineItemPacket(BlockPos anvilPos, boolean l0, boolean l1, boolean l2, boolean l3, int targetLvl) {
+    public C2SRefineItemPacket(BlockPos anvilPos, boolean lock0, boolean lock1, boolean lock2, boolean lock3, int targetLvl) {
         this.anvilPos = anvilPos;
-        this.lock0 = l0;
-        this.lock1 = l1;
-        this.lock2 = l2;
-        this.lock3 = l3;
+        this.lock0 = lock0;
+        this.lock1 = lock1;
+        this.lock2 = lock2;
+        this.lock3 = lock3;
         this.targetLvl = targetLvl;
     }
 
@@ -81,8 +79,7 @@ public class C2SRefineItemPacket {
                 return;
             }
 
-            player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(capability -> {
-                PlayerStats stats = (PlayerStats) capability;
+            player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(stats -> {
                 String activeProf = stats.getActiveProfession();
                 int playerLvl = stats.getProfessionLevel(activeProf);
                 String branch = stats.getProfessionBranch(activeProf);
@@ -205,8 +202,7 @@ public class C2SRefineItemPacket {
                         if (toolInArmor) {
                             // Find which armor slot it belongs to
                             // Standard armor slots: boots(0), leggings(1), chest(2), head(3) in m_6168_(); slots in AbstractContainerMenu: 5-8.
-                            Item armorStack = copyStack.m_41720_();
-                            if (armorStack instanceof ArmorItem armorItem) {
+                            if (copyStack.m_41720_() instanceof ArmorItem armorItem) {
                                 int armorIndex = armorItem.m_40402_().m_20749_(); // 0 = boots, 1 = legs, 2 = chest, 3 = head
                                 int slotIndex = 8 - armorIndex; // Vanilla Menu Slot mapping for armor is 5,6,7,8 (head, chest, legs, boots) -> 8 is boots, 7 is legs, 6 is chest, 5 is head.
                                 player.f_36095_.m_38853_(slotIndex).m_5852_(copyStack);
@@ -270,9 +266,9 @@ public class C2SRefineItemPacket {
         return name;
     }
 
-    private static void rollRefineStats(ItemStack stack, CompoundTag statsTag, int lvl, boolean l0, boolean l1, boolean l2, boolean l3) {
+    private static void rollRefineStats(ItemStack stack, CompoundTag statsTag, int lvl, boolean lock0, boolean lock1, boolean lock2, boolean lock3) {
         Random rand = new Random();
-        boolean[] locks = {l0, l1, l2, l3};
+        boolean[] locks = {lock0, lock1, lock2, lock3};
         List<String> availableStats = new ArrayList<>();
 
         // Build available stats pool based on item type

@@ -1,6 +1,5 @@
 package com.cylavik.core.network.packet;
 
-import com.cylavik.core.capability.PlayerStats;
 import com.cylavik.core.capability.PlayerStatsProvider;
 
 import java.util.function.Supplier;
@@ -33,9 +32,7 @@ public class C2SSelectBranchPacket {
         context.enqueueWork(() -> {
             ServerPlayer player = context.getSender();
             if (player != null) {
-                player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(capability -> {
-                    PlayerStats cap = (PlayerStats) capability;
-
+                player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(cap -> {
                     // Only allow selecting if branch is "NONE"
                     if ("NONE".equals(cap.getProfessionBranch(packet.profession))) {
                         cap.setProfessionBranch(packet.profession, packet.branch);

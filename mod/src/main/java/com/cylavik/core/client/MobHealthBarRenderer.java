@@ -151,10 +151,10 @@ public class MobHealthBarRenderer {
 
         // The mask after each shift drops the sign bits an arithmetic shift carries in. Example:
         // 0xAA000000 gives a = 170 / 255, about 0.67.
-        float r = (float)(color >> 16 & 255) / 255.0F;
-        float g = (float)(color >> 8 & 255) / 255.0F;
-        float b = (float)(color & 255) / 255.0F;
-        float a = (float)(color >> 24 & 255) / 255.0F;
+        float r = (color >> 16 & 255) / 255.0F;
+        float g = (color >> 8 & 255) / 255.0F;
+        float b = (color & 255) / 255.0F;
+        float a = (color >> 24 & 255) / 255.0F;
 
         // Draw the quad's four corners counter-clockwise
         builder.m_252986_(matrix, x1, y2, 0.0F).m_85950_(r, g, b, a).m_85969_(packedLight).m_5752_();

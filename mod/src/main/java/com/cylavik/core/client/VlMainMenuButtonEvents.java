@@ -102,8 +102,7 @@ public class VlMainMenuButtonEvents {
 
             for (GuiEventListener listener : event.getListenersList()) {
                 if (listener instanceof Button) {
-                    Button b = (Button) listener;
-                    vanillaButtons.add(b);
+                    vanillaButtons.add((Button) listener);
                 }
             }
 

@@ -29,7 +29,7 @@ public class LogoRendererMixin {
         int logoHeight = 80;
         // Centres the 320-wide texture; a 427-wide screen gives x = 53. Screens narrower than 320
         // give a negative x and clip both edges equally.
-        int x = (int) ((screenWidth - logoWidth) / 2);
+        int x = (screenWidth - logoWidth) / 2;
         int y = 24;           // Floating at the top of the screen
 
         RenderSystem.enableBlend();

@@ -18,7 +18,7 @@ public class SplashRendererMixin {
     @Shadow @Final private String f_279597_; // 'splash'
 
     @Inject(method = "render", at = @At("HEAD"), cancellable = true)
-    public void onRenderSplash(GuiGraphics guiGraphics, int screenWidth, Font font, int r, CallbackInfo ci) {
+    public void onRenderSplash(GuiGraphics guiGraphics, int screenWidth, Font font, int color, CallbackInfo ci) {
         // The vanilla splash is skipped, and the push/pop pair keeps the translate and scale local
         // to this text.
         ci.cancel();
@@ -31,7 +31,7 @@ public class SplashRendererMixin {
         // Wider text shrinks. A 68-pixel splash gives 1.8 * 100 / 100 = 1.8.
         scale = scale * 100.0f / (font.m_92895_(this.f_279597_) + 32);
         guiGraphics.m_280168_().m_85841_(scale, scale, scale); // 'scale'
-        guiGraphics.m_280137_(font, this.f_279597_, 0, -8, 0xFFFF00 | r); // 'drawCenteredString'
+        guiGraphics.m_280137_(font, this.f_279597_, 0, -8, 0xFFFF00 | color); // 'drawCenteredString'
         // Must pair with the push above, or the transform leaks into every later draw.
         guiGraphics.m_280168_().m_85849_(); // 'popPose'
     }

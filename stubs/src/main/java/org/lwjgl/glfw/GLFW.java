@@ -9,6 +9,7 @@ public class GLFW {
     public static final int GLFW_RELEASE = 0;
     public static final int GLFW_PRESS = 1;
     public static final int GLFW_KEY_J = 74;
+    public static final int GLFW_KEY_O = 79;
     public static final int GLFW_KEY_R = 82;
     public static final int GLFW_KEY_ESCAPE = 256;
     public static final int GLFW_KEY_BACKSPACE = 259;

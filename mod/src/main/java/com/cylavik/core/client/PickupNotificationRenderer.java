@@ -94,7 +94,7 @@ public class PickupNotificationRenderer {
         // and the key is typed into it
         long windowHandle = mc.m_91268_().m_85439_();
         // Edge detection against the previous tick means holding the key toggles only once.
-        boolean isPressed = mc.f_91080_ == null && GLFW.glfwGetKey(windowHandle, 79) == GLFW.GLFW_PRESS;
+        boolean isPressed = mc.f_91080_ == null && GLFW.glfwGetKey(windowHandle, GLFW.GLFW_KEY_O) == GLFW.GLFW_PRESS;
         if (isPressed && !wasKeyPressed) {
             isEnabled = !isEnabled;
             mc.f_91074_.m_5661_(Component.m_237113_("§e[Cylavik HUD] Pickup Notifications: " + (isEnabled ? "§aENABLED" : "§cDISABLED")), true);

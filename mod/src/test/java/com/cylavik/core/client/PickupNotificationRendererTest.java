@@ -9,6 +9,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 import standin.Host;
 
 import java.util.List;
@@ -22,7 +23,7 @@ class PickupNotificationRendererTest {
 
     private String toggleWithO() {
         host.tick();
-        host.pressKey(79);
+        host.pressKey(GLFW.GLFW_KEY_O);
         List<Component> bar = local.standinActionBar();
         return bar.get(bar.size() - 1).getString();
     }
@@ -51,7 +52,7 @@ class PickupNotificationRendererTest {
         host.minecraft.m_91152_(new TitleScreen()); // an O typed into an open screen is no toggle
         int said = local.standinActionBar().size();
         host.tick();
-        host.pressKey(79);
+        host.pressKey(GLFW.GLFW_KEY_O);
         assertEquals(said, local.standinActionBar().size());
         host.minecraft.m_91152_(null);
     }

@@ -1,6 +1,5 @@
 package com.cylavik.core.event;
 
-import com.cylavik.core.capability.PlayerStats;
 import com.cylavik.core.capability.PlayerStatsProvider;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -76,8 +75,7 @@ public class AbyssalEvents {
         if (event.getEntity() instanceof FishingHook hook) {
             Player player = hook.m_37168_();
             if (player != null) {
-                player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(capability -> {
-                    PlayerStats stats = (PlayerStats) capability;
+                player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(stats -> {
                     String activeProf = stats.getActiveProfession();
                     // This is the active profession's level. It equals the fisherman level only
                     // because the checks below also require FISHERMAN to be active. The same holds
@@ -106,8 +104,7 @@ public class AbyssalEvents {
         // This counts any hurt event whose source entity is this player, not only swings.
         if (event.getSource().m_7639_() instanceof Player player) {
             if (player.m_20071_()) {
-                player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(capability -> {
-                    PlayerStats stats = (PlayerStats) capability;
+                player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(stats -> {
                     String activeProf = stats.getActiveProfession();
                     int lvl = stats.getProfessionLevel(activeProf);
                     String branch = stats.getProfessionBranch("FISHERMAN");
@@ -129,8 +126,7 @@ public class AbyssalEvents {
         if (event.phase == TickEvent.Phase.END && !event.player.m_9236_().m_5776_()) {
             Player player = event.player;
             if (player.f_19797_ % 20 == 0) {
-                player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(capability -> {
-                    PlayerStats stats = (PlayerStats) capability;
+                player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(stats -> {
                     String activeProf = stats.getActiveProfession();
                     int lvl = stats.getProfessionLevel(activeProf);
                     String branch = stats.getProfessionBranch("FISHERMAN");
@@ -172,8 +168,7 @@ public class AbyssalEvents {
         // click handlers use that to cancel the click.
         if (player.m_6144_()) {
             AtomicBoolean success = new AtomicBoolean(false);
-            player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(capability -> {
-                PlayerStats stats = (PlayerStats) capability;
+            player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(stats -> {
                 String activeProf = stats.getActiveProfession();
                 int lvl = stats.getProfessionLevel(activeProf);
                 String branch = stats.getProfessionBranch("FISHERMAN");
@@ -251,8 +246,7 @@ public class AbyssalEvents {
             // Runs every 10 ticks, and the effects below last 40 ticks, so they never lapse
             // between refreshes.
             if (player.f_19797_ % 10 == 0) {
-                player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(capability -> {
-                    PlayerStats stats = (PlayerStats) capability;
+                player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(stats -> {
                     String activeProf = stats.getActiveProfession();
                     int lvl = stats.getProfessionLevel(activeProf);
                     String branch = stats.getProfessionBranch("FISHERMAN");
@@ -303,8 +297,7 @@ public class AbyssalEvents {
             // Needs rain and thunder at the same time, and a server level, because the cast to
             // ServerLevel below relies on it.
             if (level.m_46471_() && level.m_46470_() && !level.m_5776_()) {
-                player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(capability -> {
-                    PlayerStats stats = (PlayerStats) capability;
+                player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(stats -> {
                     String activeProf = stats.getActiveProfession();
                     int lvl = stats.getProfessionLevel(activeProf);
                     String branch = stats.getProfessionBranch("FISHERMAN");
@@ -345,8 +338,7 @@ public class AbyssalEvents {
             // ServerPlayer.
             if (player.m_9236_().m_5776_() || !(player instanceof ServerPlayer serverPlayer)) return;
 
-            player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(capability -> {
-                PlayerStats stats = (PlayerStats) capability;
+            player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(stats -> {
                 String activeProf = stats.getActiveProfession();
                 String branch = stats.getProfessionBranch("FISHERMAN");
 

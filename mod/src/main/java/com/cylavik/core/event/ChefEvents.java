@@ -56,8 +56,7 @@ public class ChefEvents {
         if (event.player.m_9236_().m_5776_()) return;
 
         Player player = event.player;
-        player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(capability -> {
-            PlayerStats stats = (PlayerStats) capability;
+        player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(stats -> {
             String activeProf = stats.getActiveProfession();
             int lvl = stats.getProfessionLevel(activeProf);
 
@@ -134,7 +133,7 @@ public class ChefEvents {
         if (stack.m_41619_()) return;
 
         player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(capability -> {
-            applyChefCookingBonuses(player, serverPlayer, stack, (PlayerStats) capability);
+            applyChefCookingBonuses(player, serverPlayer, stack, capability);
         });
     }
 
@@ -147,7 +146,7 @@ public class ChefEvents {
         if (stack.m_41619_()) return;
 
         player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(capability -> {
-            applyChefCookingBonuses(player, serverPlayer, stack, (PlayerStats) capability);
+            applyChefCookingBonuses(player, serverPlayer, stack, capability);
         });
     }
 

@@ -1,6 +1,5 @@
 package com.cylavik.core.event;
 
-import com.cylavik.core.capability.PlayerStats;
 import com.cylavik.core.capability.PlayerStatsProvider;
 import com.cylavik.core.network.ModMessages;
 import com.cylavik.core.network.packet.S2COpenEnchantMasterScreenPacket;
@@ -40,8 +39,7 @@ public class EnchantMasterInteractEvents {
         // Must be an Enchanting Table block and be sneaking
         if (!player.m_6144_() || !(state.m_60734_() instanceof EnchantmentTableBlock)) return;
 
-        player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(capability -> {
-            PlayerStats stats = (PlayerStats) capability;
+        player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(stats -> {
             String activeProf = stats.getActiveProfession();
             // The branch is read for BLACKSMITH even when another profession is active. The check
             // below requires both to match.
@@ -73,8 +71,7 @@ public class EnchantMasterInteractEvents {
 
         ServerLevel level = serverPlayer.m_284548_();
 
-        serverPlayer.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(capability -> {
-            PlayerStats stats = (PlayerStats) capability;
+        serverPlayer.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(stats -> {
             String activeProf = stats.getActiveProfession();
             String activeBranch = stats.getProfessionBranch("BLACKSMITH");
             int jobLevel = stats.getProfessionLevel("BLACKSMITH");

@@ -1,6 +1,5 @@
 package com.cylavik.core.event;
 
-import com.cylavik.core.capability.PlayerStats;
 import com.cylavik.core.capability.PlayerStatsProvider;
 import com.cylavik.core.init.ModItems;
 
@@ -56,8 +55,7 @@ public class MinerEvents {
         if (event.phase != TickEvent.Phase.END || event.player.m_9236_().m_5776_()) return;
         
         Player player = event.player;
-        player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(cap -> {
-            PlayerStats stats = (PlayerStats) cap;
+        player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(stats -> {
             String activeProf = stats.getActiveProfession();
             int lvl = stats.getProfessionLevel(activeProf);
 
@@ -97,8 +95,7 @@ public class MinerEvents {
                     // The flag stops a second award after the badge has been dropped or stored.
                     // The inventory check skips the award when a badge is already held.
                     if (!data.m_128471_("CylavikBadge_Miner") && !hasBadge) {
-                        var badgeItem = ModItems.BADGE_OF_MINER.get();
-                        ItemStack badge = new ItemStack(badgeItem);
+                        ItemStack badge = new ItemStack(ModItems.BADGE_OF_MINER.get());
                         
                         // If the inventory has no room, the badge is dropped at the player
                         // instead.
@@ -133,8 +130,7 @@ public class MinerEvents {
         // All mining perks need a pickaxe in the main hand.
         if (!(held.m_41720_() instanceof PickaxeItem)) return;
 
-        player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(cap -> {
-            PlayerStats stats = (PlayerStats) cap;
+        player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(stats -> {
             String activeProf = stats.getActiveProfession();
             int lvl = stats.getProfessionLevel(activeProf);
             // The branch is always read for MINER, whichever profession is active.
@@ -227,8 +223,7 @@ public class MinerEvents {
         ItemStack held = player.m_21205_();
         if (!(held.m_41720_() instanceof PickaxeItem)) return;
 
-        player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(cap -> {
-            PlayerStats stats = (PlayerStats) cap;
+        player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(stats -> {
             String activeProf = stats.getActiveProfession();
             int lvl = stats.getProfessionLevel(activeProf);
             String branch = stats.getProfessionBranch("MINER");
@@ -267,8 +262,7 @@ public class MinerEvents {
     @SubscribeEvent
     public static void onExplosionDamage(LivingHurtEvent event) {
         if (event.getEntity() instanceof Player player) {
-            player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(cap -> {
-                PlayerStats stats = (PlayerStats) cap;
+            player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(stats -> {
                 String activeProf = stats.getActiveProfession();
                 int lvl = stats.getProfessionLevel(activeProf);
                 String branch = stats.getProfessionBranch("MINER");
@@ -293,8 +287,7 @@ public class MinerEvents {
         if (event.getEntity() instanceof Player player) {
             if (player.m_9236_().m_5776_()) return;
 
-            player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(cap -> {
-                PlayerStats stats = (PlayerStats) cap;
+            player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(stats -> {
                 String activeProf = stats.getActiveProfession();
                 int lvl = stats.getProfessionLevel(activeProf);
 
@@ -318,8 +311,7 @@ public class MinerEvents {
         ItemStack held = player.m_21205_();
         if (!(held.m_41720_() instanceof PickaxeItem)) return;
 
-        player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(cap -> {
-            PlayerStats stats = (PlayerStats) cap;
+        player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(stats -> {
             String activeProf = stats.getActiveProfession();
             
             if ("MINER".equals(activeProf)) {

@@ -104,8 +104,7 @@ public class RanchMasterEvents {
         if (target instanceof AgeableMob ageableMob && ageableMob.m_6162_()) {
             ItemStack heldItem = event.getItemStack();
             if (ageableMob instanceof Animal animal && animal.m_6898_(heldItem)) {
-                player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(cap -> {
-                    PlayerStats stats = (PlayerStats) cap;
+                player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(stats -> {
                     String activeProf = stats.getActiveProfession();
                     int lvl = stats.getProfessionLevel(activeProf);
                     String branch = stats.getProfessionBranch("FARMER");
@@ -188,8 +187,7 @@ public class RanchMasterEvents {
         // flag.
         if (player.getPersistentData().m_128471_("RanchMasterDisabled")) return;
 
-        player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(cap -> {
-            PlayerStats stats = (PlayerStats) cap;
+        player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(stats -> {
             String activeProf = stats.getActiveProfession();
             int lvl = stats.getProfessionLevel(activeProf);
             String branch = stats.getProfessionBranch("FARMER");
@@ -360,7 +358,7 @@ public class RanchMasterEvents {
                         if (player.m_20280_(itemEntity) <= (15.0 * 15.0)) {
                             if (player.getPersistentData().m_128471_("RanchMasterDisabled")) continue;
                             
-                            PlayerStats stats = (PlayerStats) player.getCapability(PlayerStatsProvider.PLAYER_STATS).orElse(null);
+                            PlayerStats stats = player.getCapability(PlayerStatsProvider.PLAYER_STATS).orElse(null);
                             if (stats != null) {
                                 String activeProf = stats.getActiveProfession();
                                 int lvl = stats.getProfessionLevel(activeProf);
@@ -388,8 +386,7 @@ public class RanchMasterEvents {
                             itemEntity.m_32045_(stack);
                             
                             final Player finalPlayer = matchingPlayer;
-                            finalPlayer.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(cap -> {
-                                PlayerStats stats = (PlayerStats) cap;
+                            finalPlayer.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(stats -> {
                                 if (finalPlayer instanceof ServerPlayer serverPlayerTrigger) {
                                     stats.addProfessionXP(serverPlayerTrigger, "FARMER", 50);
                                 }

@@ -1,6 +1,5 @@
 package com.cylavik.core.event;
 
-import com.cylavik.core.capability.PlayerStats;
 import com.cylavik.core.capability.PlayerStatsProvider;
 import com.cylavik.core.init.ModItems;
 
@@ -159,8 +158,7 @@ public class TechnicalChefEatEvents {
         // Returns early on the client so the tag and the name are set only once, on the server.
         if (player.m_9236_().m_5776_()) return;
 
-        player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(cap -> {
-            PlayerStats stats = (PlayerStats) cap;
+        player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(stats -> {
             String activeProf = stats.getActiveProfession();
             String activeBranch = stats.getProfessionBranch("CHEF");
 
@@ -196,8 +194,7 @@ public class TechnicalChefEatEvents {
         Player player = event.getEntity();
         if (player.m_9236_().m_5776_()) return;
 
-        player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(cap -> {
-            PlayerStats stats = (PlayerStats) cap;
+        player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(stats -> {
             String activeProf = stats.getActiveProfession();
             String activeBranch = stats.getProfessionBranch("CHEF");
 

@@ -1,6 +1,5 @@
 package com.cylavik.core.event;
 
-import com.cylavik.core.capability.PlayerStats;
 import com.cylavik.core.capability.PlayerStatsProvider;
 import com.cylavik.core.network.ModMessages;
 import com.cylavik.core.network.packet.S2COpenTechnicalChefScreenPacket;
@@ -32,8 +31,7 @@ public class TechnicalChefInteractEvents {
         if (player.m_6144_() && state.m_60734_() instanceof SmokerBlock) {
             
             // Kiểm tra xem người chơi có sở hữu nhánh chuyên môn Đầu Bếp Kỹ Thuật không
-            player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(cap -> {
-                PlayerStats stats = (PlayerStats) cap;
+            player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(stats -> {
                 String activeProf = stats.getActiveProfession();
                 String activeBranch = stats.getProfessionBranch("CHEF");
 

@@ -1,6 +1,5 @@
 package com.cylavik.core.client.screen;
 
-import com.cylavik.core.capability.PlayerStats;
 import com.cylavik.core.capability.PlayerStatsProvider;
 import com.cylavik.core.init.ModItems;
 import com.cylavik.core.network.ModMessages;
@@ -96,8 +95,7 @@ public class VlLibrarianRespecScreen extends Screen {
         this.resetStatsBtn.f_93623_ = coins >= 15;
 
         // Needs 20 coins, a profession, job level 6+ and a chosen branch
-        player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(cap -> {
-            PlayerStats stats = (PlayerStats)cap;
+        player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(stats -> {
             String branch = stats.getProfessionBranch(activeProfession);
             // "NONE" marks both no profession and no chosen branch.
             boolean hasJob = !"NONE".equals(activeProfession);
@@ -188,7 +186,7 @@ public class VlLibrarianRespecScreen extends Screen {
                     // the capability is absent, which shows "No Branch Selected".
                     final String[] curBranch = {"NONE"};
                     player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(c -> {
-                        curBranch[0] = ((PlayerStats)c).getProfessionBranch(activeProfession);
+                        curBranch[0] = c.getProfessionBranch(activeProfession);
                     });
 
                     // The level message takes precedence over the branch message. Coins are not

@@ -1,6 +1,5 @@
 package com.cylavik.core.network.packet;
 
-import com.cylavik.core.capability.PlayerStats;
 import com.cylavik.core.capability.PlayerStatsProvider;
 import com.cylavik.core.init.ModItems;
 import com.cylavik.core.network.ModMessages;
@@ -85,8 +84,7 @@ public class C2SClaimBountyPacket {
                         // Award XP
                         if (totalXpGained > 0) {
                             int finalXp = totalXpGained;
-                            player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(s -> {
-                                PlayerStats stats = (PlayerStats) s;
+                            player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(stats -> {
                                 int currentLevel = stats.getLevel();
                                 if (currentLevel < 100) {
                                     stats.setXp(stats.getXp() + finalXp);

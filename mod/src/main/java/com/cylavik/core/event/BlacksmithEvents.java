@@ -205,15 +205,15 @@ public class BlacksmithEvents {
                         // Indices past the grid's size are skipped, so a smaller crafting grid
                         // only receives the slots it has.
                         if (slotId < matrix.m_6643_()) {
-                            Object slotStack = matrix.m_8020_(slotId);
+                            ItemStack slotStack = matrix.m_8020_(slotId);
 
                             // If the slot is empty, put the 1 refund ingot back!
-                            if (slotStack instanceof ItemStack && ((ItemStack)slotStack).m_41619_()) {
+                            if (slotStack.m_41619_()) {
                                 matrix.m_6836_(slotId, new ItemStack(finalRefund, 1));
                             }
                             // Or if the slot still holds the material, add 1 to it!
-                            else if (slotStack instanceof ItemStack && ((ItemStack)slotStack).m_150930_(finalRefund)) {
-                                ((ItemStack)slotStack).m_41769_(1);
+                            else if (slotStack.m_150930_(finalRefund)) {
+                                slotStack.m_41769_(1);
                             }
                         }
                     }
@@ -320,10 +320,8 @@ public class BlacksmithEvents {
                     if (level.m_5776_()) {
                         // Pass 'lvl' to the screen
                         final ItemStack finalToolStack = toolStack;
-                        final BlockPos finalPos = pos;
-                        final int finalLvl = lvl;
                         DistExecutor.unsafeRunWhenOn(Dist.CLIENT,
-                                () -> () -> ClientAccess.openRefinementScreen(finalToolStack, finalPos, finalLvl));
+                                () -> () -> ClientAccess.openRefinementScreen(finalToolStack, pos, lvl));
                     }
                 }
             }
@@ -367,7 +365,7 @@ public class BlacksmithEvents {
                                 // Rounding up keeps at least one point of any new wear. At level 5
                                 // the divisor is 2.0, so 10 damage becomes 5. At level 1 it is
                                 // 1.2, so a single point stays 1 and is not reduced at all.
-                                int reducedDamage = (int) Math.ceil((double)damageTaken / divisor);
+                                int reducedDamage = (int) Math.ceil(damageTaken / divisor);
 
                                 // The new damage is built from the stored baseline, not the
                                 // current value. Only wear since the last scan is scaled, and
@@ -662,7 +660,6 @@ public class BlacksmithEvents {
             case FEET -> slotNum == 0 ? UUID.fromString("1a2b3c4d-5e6f-7a8b-9c0d-444444444441") : slotNum == 1 ? UUID.fromString("1a2b3c4d-5e6f-7a8b-9c0d-444444444442") : slotNum == 2 ? UUID.fromString("1a2b3c4d-5e6f-7a8b-9c0d-444444444443") : UUID.fromString("1a2b3c4d-5e6f-7a8b-9c0d-444444444444");
             case MAINHAND -> slotNum == 0 ? UUID.fromString("1a2b3c4d-5e6f-7a8b-9c0d-555555555551") : slotNum == 1 ? UUID.fromString("1a2b3c4d-5e6f-7a8b-9c0d-555555555552") : slotNum == 2 ? UUID.fromString("1a2b3c4d-5e6f-7a8b-9c0d-555555555553") : UUID.fromString("1a2b3c4d-5e6f-7a8b-9c0d-555555555554");
             case OFFHAND -> slotNum == 0 ? UUID.fromString("1a2b3c4d-5e6f-7a8b-9c0d-666666666661") : slotNum == 1 ? UUID.fromString("1a2b3c4d-5e6f-7a8b-9c0d-666666666662") : slotNum == 2 ? UUID.fromString("1a2b3c4d-5e6f-7a8b-9c0d-666666666663") : UUID.fromString("1a2b3c4d-5e6f-7a8b-9c0d-666666666664");
-            default -> throw new IncompatibleClassChangeError();
         };
     }
 

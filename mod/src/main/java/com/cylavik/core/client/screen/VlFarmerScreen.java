@@ -66,19 +66,19 @@ public class VlFarmerScreen extends Screen {
         int spacing = 5;
         
         // Setup direct recipe crafting buttons
-        this.craftBtn0 = (Button) this.m_142416_(new Button.Builder(Component.m_237113_("Craft"), b -> triggerCraft(0))
+        this.craftBtn0 = this.m_142416_(new Button.Builder(Component.m_237113_("Craft"), b -> triggerCraft(0))
                 .m_252987_(guiLeft + 12, guiTop + 145, btnWidth, 18)
                 .m_253136_());
 
-        this.craftBtn1 = (Button) this.m_142416_(new Button.Builder(Component.m_237113_("Craft"), b -> triggerCraft(1))
+        this.craftBtn1 = this.m_142416_(new Button.Builder(Component.m_237113_("Craft"), b -> triggerCraft(1))
                 .m_252987_(guiLeft + 12 + (btnWidth + spacing), guiTop + 145, btnWidth, 18)
                 .m_253136_());
 
-        this.craftBtn2 = (Button) this.m_142416_(new Button.Builder(Component.m_237113_("Craft"), b -> triggerCraft(2))
+        this.craftBtn2 = this.m_142416_(new Button.Builder(Component.m_237113_("Craft"), b -> triggerCraft(2))
                 .m_252987_(guiLeft + 12 + (btnWidth + spacing) * 2, guiTop + 145, btnWidth, 18)
                 .m_253136_());
 
-        this.craftBtn3 = (Button) this.m_142416_(new Button.Builder(Component.m_237113_("Craft"), b -> triggerCraft(3))
+        this.craftBtn3 = this.m_142416_(new Button.Builder(Component.m_237113_("Craft"), b -> triggerCraft(3))
                 .m_252987_(guiLeft + 12 + (btnWidth + spacing) * 3, guiTop + 145, btnWidth, 18)
                 .m_253136_());
 

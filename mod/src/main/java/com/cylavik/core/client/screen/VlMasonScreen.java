@@ -89,7 +89,7 @@ public class VlMasonScreen extends Screen {
                 .m_253136_());
 
         // Action Button
-        carveBtn = (Button) this.m_142416_(new Button.Builder(Component.m_237113_("Carve Block"), b -> triggerCarve())
+        carveBtn = this.m_142416_(new Button.Builder(Component.m_237113_("Carve Block"), b -> triggerCarve())
                 .m_252987_(guiLeft + 65, guiTop + 172, 110, 20)
                 .m_253136_());
 

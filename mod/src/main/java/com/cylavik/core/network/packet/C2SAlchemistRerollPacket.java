@@ -16,7 +16,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.network.NetworkEvent;
 
@@ -80,7 +79,7 @@ public class C2SAlchemistRerollPacket {
     private static boolean hasRequiredCoins(Player player, int coins) {
         int coinCount = 0;
         for (ItemStack stack : player.m_150109_().f_35974_) {
-            if (stack.m_150930_((Item) ModItems.COIN.get())) {
+            if (stack.m_150930_(ModItems.COIN.get())) {
                 coinCount += stack.m_41613_();
             }
         }
@@ -90,7 +89,7 @@ public class C2SAlchemistRerollPacket {
     private static void consumeCoins(Player player, int amount) {
         int remain = amount;
         for (ItemStack stack : player.m_150109_().f_35974_) {
-            if (stack.m_150930_((Item) ModItems.COIN.get())) {
+            if (stack.m_150930_(ModItems.COIN.get())) {
                 int count = stack.m_41613_();
                 if (count >= remain) {
                     stack.m_41774_(remain);

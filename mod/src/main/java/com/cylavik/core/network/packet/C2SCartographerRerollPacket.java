@@ -59,7 +59,7 @@ public class C2SCartographerRerollPacket {
                         cost = 1 << (rerollCount - 3); // 2^(rerollCount - 3)
                     }
 
-                    Item coinItem = (Item) ModItems.COIN.get();
+                    Item coinItem = ModItems.COIN.get();
                     if (hasRequiredItem(player, coinItem, cost)) {
                         consumeItem(player, coinItem, cost);
                         rerollCount++;

@@ -25,10 +25,10 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 /**
  * Lets the player pick one known enchantment and a level, then asks the server to apply it for the
- * block at anvilPos. Only the selection lives here; the packet carries the choice to the server.
+ * block at tablePos. Only the selection lives here; the packet carries the choice to the server.
  */
 public class VlEnchantMasterScreen extends Screen {
-    private final BlockPos anvilPos;
+    private final BlockPos tablePos;
     private final List<String> knownEnchants = new ArrayList<>();
     private int selectedEnchantIndex = 0;
     private int selectedLevel = 1;
@@ -50,9 +50,9 @@ public class VlEnchantMasterScreen extends Screen {
      * The three basic ids are added first, so they always hold indices 0 to 2. Learned keys that
      * repeat them are skipped, so the list has no duplicates.
      */
-    public VlEnchantMasterScreen(BlockPos anvilPos) {
+    public VlEnchantMasterScreen(BlockPos tablePos) {
         super(Component.m_237113_("Enchant Master Cauldron"));
-        this.anvilPos = anvilPos;
+        this.tablePos = tablePos;
         
         // Register basic vanilla enchantments as default
         knownEnchants.add("minecraft:sharpness");
@@ -80,8 +80,8 @@ public class VlEnchantMasterScreen extends Screen {
         }
     }
 
-    public static void open(BlockPos anvilPos) {
-        Minecraft.m_91087_().m_91152_(new VlEnchantMasterScreen(anvilPos));
+    public static void open(BlockPos tablePos) {
+        Minecraft.m_91087_().m_91152_(new VlEnchantMasterScreen(tablePos));
     }
 
     @Override
@@ -101,25 +101,25 @@ public class VlEnchantMasterScreen extends Screen {
         this.m_169413_(); // Clear widgets
 
         // Prev/Next Enchantment Selectors
-        this.prevEnchantBtn = (Button) this.m_142416_(new Button.Builder(Component.m_237113_("<"), b -> cycleEnchantment(-1))
+        this.prevEnchantBtn = this.m_142416_(new Button.Builder(Component.m_237113_("<"), b -> cycleEnchantment(-1))
                 .m_252987_(guiLeft + 35, guiTop + 95, 20, 20)
                 .m_253136_());
 
-        this.nextEnchantBtn = (Button) this.m_142416_(new Button.Builder(Component.m_237113_(">"), b -> cycleEnchantment(1))
+        this.nextEnchantBtn = this.m_142416_(new Button.Builder(Component.m_237113_(">"), b -> cycleEnchantment(1))
                 .m_252987_(guiLeft + 185, guiTop + 95, 20, 20)
                 .m_253136_());
 
         // Decrease/Increase Level Selectors
-        this.decLevelBtn = (Button) this.m_142416_(new Button.Builder(Component.m_237113_("-"), b -> adjustLevel(-1))
+        this.decLevelBtn = this.m_142416_(new Button.Builder(Component.m_237113_("-"), b -> adjustLevel(-1))
                 .m_252987_(guiLeft + 75, guiTop + 125, 20, 20)
                 .m_253136_());
 
-        this.incLevelBtn = (Button) this.m_142416_(new Button.Builder(Component.m_237113_("+"), b -> adjustLevel(1))
+        this.incLevelBtn = this.m_142416_(new Button.Builder(Component.m_237113_("+"), b -> adjustLevel(1))
                 .m_252987_(guiLeft + 145, guiTop + 125, 20, 20)
                 .m_253136_());
 
         // Apply Button
-        this.applyBtn = (Button) this.m_142416_(new Button.Builder(Component.m_237113_("Apply (FREE)"), b -> applyEnchantment())
+        this.applyBtn = this.m_142416_(new Button.Builder(Component.m_237113_("Apply (FREE)"), b -> applyEnchantment())
                 .m_252987_(guiLeft + 65, guiTop + 165, 110, 20)
                 .m_253136_());
 
@@ -200,7 +200,7 @@ public class VlEnchantMasterScreen extends Screen {
 
         // Sends only the id and level with the position. The screen closes right after sending and
         // does not wait for a reply.
-        ModMessages.sendToServer(new C2SEnchantMasterApplyPacket(anvilPos, enchantId, selectedLevel));
+        ModMessages.sendToServer(new C2SEnchantMasterApplyPacket(tablePos, enchantId, selectedLevel));
         this.m_7379_(); // Close screen immediately
     }
 

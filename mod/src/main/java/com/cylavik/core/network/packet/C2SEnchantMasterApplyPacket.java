@@ -23,24 +23,24 @@ import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class C2SEnchantMasterApplyPacket {
-    private final BlockPos anvilPos;
+    private final BlockPos tablePos;
     private final String enchantId;
     private final int level;
 
-    public C2SEnchantMasterApplyPacket(BlockPos anvilPos, String enchantId, int level) {
-        this.anvilPos = anvilPos;
+    public C2SEnchantMasterApplyPacket(BlockPos tablePos, String enchantId, int level) {
+        this.tablePos = tablePos;
         this.enchantId = enchantId;
         this.level = level;
     }
 
     public C2SEnchantMasterApplyPacket(FriendlyByteBuf buf) {
-        this.anvilPos = buf.m_130135_();
+        this.tablePos = buf.m_130135_();
         this.enchantId = buf.m_130277_();
         this.level = buf.readInt();
     }
 
     public void toBytes(FriendlyByteBuf buf) {
-        buf.m_130064_(this.anvilPos);
+        buf.m_130064_(this.tablePos);
         buf.m_130070_(this.enchantId);
         buf.writeInt(this.level);
     }
@@ -54,7 +54,7 @@ public class C2SEnchantMasterApplyPacket {
             ServerLevel level = player.m_284548_();
 
             // Validation 1: Enchanting table must still exist at the recorded position and player must remain close
-            if (player.m_20275_(msg.anvilPos.m_123341_() + 0.5, msg.anvilPos.m_123342_() + 0.5, msg.anvilPos.m_123343_() + 0.5) > 36.0 || !(level.m_8055_(msg.anvilPos).m_60734_() instanceof EnchantmentTableBlock)) {
+            if (player.m_20275_(msg.tablePos.m_123341_() + 0.5, msg.tablePos.m_123342_() + 0.5, msg.tablePos.m_123343_() + 0.5) > 36.0 || !(level.m_8055_(msg.tablePos).m_60734_() instanceof EnchantmentTableBlock)) {
                 return;
             }
 
@@ -102,9 +102,9 @@ public class C2SEnchantMasterApplyPacket {
                     player.m_21008_(InteractionHand.MAIN_HAND, mainHand);
 
                     // Feedback sounds and particles at the table
-                    level.m_6263_(null, msg.anvilPos.m_123341_(), msg.anvilPos.m_123342_(), msg.anvilPos.m_123343_(), SoundEvents.f_11671_, SoundSource.PLAYERS, 0.8f, 1.2f);
+                    level.m_6263_(null, msg.tablePos.m_123341_(), msg.tablePos.m_123342_(), msg.tablePos.m_123343_(), SoundEvents.f_11671_, SoundSource.PLAYERS, 0.8f, 1.2f);
                     level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 0.8f, 1.0f);
-                    level.m_8767_(ParticleTypes.f_123809_, msg.anvilPos.m_123341_() + 0.5, msg.anvilPos.m_123342_() + 1.2, msg.anvilPos.m_123343_() + 0.5, 25, 0.3, 0.3, 0.3, 0.1);
+                    level.m_8767_(ParticleTypes.f_123809_, msg.tablePos.m_123341_() + 0.5, msg.tablePos.m_123342_() + 1.2, msg.tablePos.m_123343_() + 0.5, 25, 0.3, 0.3, 0.3, 0.1);
 
                     // Sync the open menu so it shows the changed item
                     player.f_36096_.m_38946_();

@@ -12,18 +12,18 @@ import net.minecraftforge.network.NetworkEvent;
 
 public class S2COpenEnchantMasterScreenPacket {
 
-    private final BlockPos anvilPos;
+    private final BlockPos tablePos;
 
-    public S2COpenEnchantMasterScreenPacket(BlockPos anvilPos) {
-        this.anvilPos = anvilPos;
+    public S2COpenEnchantMasterScreenPacket(BlockPos tablePos) {
+        this.tablePos = tablePos;
     }
 
     public S2COpenEnchantMasterScreenPacket(FriendlyByteBuf buf) {
-        this.anvilPos = buf.m_130135_();
+        this.tablePos = buf.m_130135_();
     }
 
     public void toBytes(FriendlyByteBuf buf) {
-        buf.m_130064_(anvilPos);
+        buf.m_130064_(tablePos);
     }
 
     public static void handle(S2COpenEnchantMasterScreenPacket packet, Supplier<NetworkEvent.Context> contextSupplier) {
@@ -31,7 +31,7 @@ public class S2COpenEnchantMasterScreenPacket {
         // The screen class is only reached inside the Dist.CLIENT lambda, on the client main thread.
         context.enqueueWork(() ->
                 DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () ->
-                        VlEnchantMasterScreen.open(packet.anvilPos)
+                        VlEnchantMasterScreen.open(packet.tablePos)
                 )
         );
         context.setPacketHandled(true);

@@ -138,8 +138,8 @@ public class FishermanEvents {
                             // the flag, the 0.8 factor would be reapplied every tick.
                             if (currentVal > 0 && !hook.getPersistentData().m_128471_("CylavikBiteReduced")) {
                                 // Truncating cast: 200 becomes 160, 7 becomes 5, and 1 becomes 0.
-                                int MathVal = (int) (currentVal * 0.8);
-                                timeUntilLuredField.setInt(hook, MathVal);
+                                int reducedVal = (int) (currentVal * 0.8);
+                                timeUntilLuredField.setInt(hook, reducedVal);
                                 hook.getPersistentData().m_128379_("CylavikBiteReduced", true);
                             }
                         } catch (Exception ignored) {}

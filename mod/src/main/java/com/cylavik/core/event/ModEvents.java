@@ -154,7 +154,7 @@ public class ModEvents {
         if (player.m_9236_().m_5776_()) return;
 
         if (target instanceof Villager villager) {
-            // Repair runs before the offers are fetched at line 145, so the checks below read the
+            // Repair runs before the offers are fetched below, so the checks below read the
             // list as it stands after any reset.
             fixCorruptedTrades(villager);
             // Only villagers whose profession is VillagerProfession.f_35594_ get the extra trades.
@@ -348,9 +348,9 @@ public class ModEvents {
 
             if (deadEntity instanceof net.minecraft.world.entity.monster.Enemy) {
                 player.getCapability(PlayerStatsProvider.PLAYER_STATS).ifPresent(stats -> {
-                    int L = stats.getLevel();
+                    int playerLevel = stats.getLevel();
                     // Players at level 100 get no XP but still receive the stats sync below.
-                    if (L < 100) {
+                    if (playerLevel < 100) {
                         int mobLevel = deadEntity.getPersistentData().m_128451_("CylavikMobLevel");
                         // Zero or negative stored levels count as level 1, so the formulas below
                         // always work with a level of at least 1.
@@ -363,18 +363,18 @@ public class ModEvents {
                             // Kill target grows by 25 for every ten mob levels and is fixed at 300
                             // from mob level 99 up. Mob levels 1–10 give 50, 11–20 give 75, and
                             // 91–98 give 275.
-                            targetKills = 50 + ((int)((mobLevel - 1) / 10)) * 25; // 50, 75, 100, ... 275
+                            targetKills = 50 + ((mobLevel - 1) / 10) * 25; // 50, 75, 100, ... 275
                         }
 
                         // Base XP such that targetKills kills fill the XP requirement of the mob's level
                         double mobRequiredXp = (30.0 * mobLevel * mobLevel + 100.0 * mobLevel + 100.0);
-                        // The mob's own level is fed into the same curve the player uses at line
-                        // 335. Level 10: 30*100 + 1000 + 100 = 4100, and 4100 / 50 = 82. Level 11:
+                        // The mob's own level is fed into the same curve the player uses for requiredXp
+                        // below. Level 10: 30*100 + 1000 + 100 = 4100, and 4100 / 50 = 82. Level 11:
                         // 4830 / 75 = 64.4, which rounds up to 65.
                         double baseXP = Math.ceil(mobRequiredXp / targetKills);
 
                         // Level-difference multiplier
-                        int levelDiff = mobLevel - L;
+                        int levelDiff = mobLevel - playerLevel;
                         double multiplier = 1.0;
                         if (levelDiff >= 0) {
                             multiplier = 1.0 + (levelDiff * 0.1);
@@ -391,7 +391,7 @@ public class ModEvents {
                         stats.setXp(stats.getXp() + gainedXP);
 
                         // Check for multiple level-ups in case large XP gain is achieved
-                        int requiredXp = 30 * L * L + 100 * L + 100;
+                        int requiredXp = 30 * playerLevel * playerLevel + 100 * playerLevel + 100;
                         // A single kill can pass several thresholds. The requirement is recomputed
                         // from the new level at the end of each pass, and the loop never takes the
                         // level past 100.
@@ -416,8 +416,8 @@ public class ModEvents {
                             player.m_5661_(net.minecraft.network.chat.Component.m_237113_("§6§lLEVEL UP! §fYou reached level " + stats.getLevel() + ". gained 1 Stat Points!"), false);
                             player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), net.minecraft.sounds.SoundEvents.f_12275_, net.minecraft.sounds.SoundSource.PLAYERS, 1.0f, 1.0f);
 
-                            L = stats.getLevel(); // Update current level for next iteration/requirement check
-                            requiredXp = 30 * L * L + 100 * L + 100;
+                            playerLevel = stats.getLevel(); // Update current level for next iteration/requirement check
+                            requiredXp = 30 * playerLevel * playerLevel + 100 * playerLevel + 100;
                         }
 
                         // At the cap the leftover XP is dropped so nothing builds up past level
@@ -676,13 +676,12 @@ public class ModEvents {
                                     // only skips the welcome title.
                                     if (!friendlyName.isEmpty()) {
                                         final int finalColor = profColor;
-                                        final String finalFriendlyName = friendlyName;
                                         target.f_8906_.m_9829_(new ClientboundSetTitlesAnimationPacket(10, 50, 20));
                                         target.f_8906_.m_9829_(new ClientboundSetTitleTextPacket(
                                             Component.m_237113_("Welcome " + target.m_6302_()).m_130938_(style -> style.m_178520_(finalColor))
                                         ));
                                         target.f_8906_.m_9829_(new ClientboundSetSubtitleTextPacket(
-                                            Component.m_237113_("to " + finalFriendlyName + "'s Guild").m_130938_(style -> style.m_178520_(finalColor))
+                                            Component.m_237113_("to " + friendlyName + "'s Guild").m_130938_(style -> style.m_178520_(finalColor))
                                         ));
                                     }
 

@@ -236,8 +236,8 @@ public class PlagueMasterEvents {
                         double aoeRadius = 4.0;
                         // Every living entity in the box is hit, including other players and
                         // neutral mobs. Only the attacker and the victim itself are skipped.
-                        List<LivingEntity> nearbyEnemies = serverLevel.m_45976_(LivingEntity.class, victim.m_20191_().m_82400_(aoeRadius));
-                        for (LivingEntity target : nearbyEnemies) {
+                        List<LivingEntity> nearbyEntities = serverLevel.m_45976_(LivingEntity.class, victim.m_20191_().m_82400_(aoeRadius));
+                        for (LivingEntity target : nearbyEntities) {
                             if (target == player || target == victim) continue;
                             target.m_6469_(serverLevel.m_269111_().m_269425_(), 6.0f);
                         }

@@ -88,18 +88,18 @@ public class C2SFishermanRerollPacket {
                         List<FishermanOrder> generated = FishermanOrder.getRandomOrders(player.m_217043_());
                         // getRandomOrders must return at least three orders, because coins have
                         // already been taken at this point.
-                        String e1 = generated.get(0).getId();
-                        String e2 = generated.get(1).getId();
-                        String e3 = generated.get(2).getId();
-                        tag.m_128359_("FishermanActiveOrder1", e1);
-                        tag.m_128359_("FishermanActiveOrder2", e2);
-                        tag.m_128359_("FishermanActiveOrder3", e3);
+                        String o1 = generated.get(0).getId();
+                        String o2 = generated.get(1).getId();
+                        String o3 = generated.get(2).getId();
+                        tag.m_128359_("FishermanActiveOrder1", o1);
+                        tag.m_128359_("FishermanActiveOrder2", o2);
+                        tag.m_128359_("FishermanActiveOrder3", o3);
 
                         world.m_6263_(null, villager.m_20185_(), villager.m_20186_(), villager.m_20189_(), 
                             SoundEvents.f_11940_, SoundSource.PLAYERS, 0.8f, 1.2f);
 
                         // Reabre o menu para o jogador já com os novos pedidos atualizados na GUI
-                        ModMessages.sendToPlayer(new S2COpenFishermanScreenPacket(pkt.villagerId, e1, e2, e3, doneToday, rerollCount), player);
+                        ModMessages.sendToPlayer(new S2COpenFishermanScreenPacket(pkt.villagerId, o1, o2, o3, doneToday, rerollCount), player);
                     }
                 }
             }

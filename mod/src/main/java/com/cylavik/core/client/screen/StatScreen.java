@@ -305,7 +305,7 @@ public class StatScreen extends Screen {
         guiGraphics.m_280056_(this.f_96547_, "Name: " + player.m_6302_(), infoX, guiTop + 34, COLOR_TEXT, false);
 
         // Level
-        guiGraphics.m_280056_(this.f_96547_, "★ Level: " + stats.getLevel(), infoX, guiTop + 46, 0xFFFFD700, false);
+        guiGraphics.m_280056_(this.f_96547_, "★ Level: " + stats.getLevel(), infoX, guiTop + 46, COLOR_GOLD, false);
 
         // Divider profesi
         int currentY = guiTop + 58;
@@ -364,7 +364,7 @@ public class StatScreen extends Screen {
         currentY += 14;
 
         // Stat 5: Critical Rate
-        guiGraphics.m_280056_(this.f_96547_, String.format("🎯 CRI.RATE: %.1f%%", criticalChance), infoX, currentY, 0xFFFFD700, false);
+        guiGraphics.m_280056_(this.f_96547_, String.format("🎯 CRI.RATE: %.1f%%", criticalChance), infoX, currentY, COLOR_GOLD, false);
     }
     private void renderTab1(GuiGraphics guiGraphics) {
         // Teks Points dirender dengan dua warna (label putih, angka kuning)
@@ -468,7 +468,7 @@ public class StatScreen extends Screen {
             case "FISHERMAN" -> 0xFF4FC3F7;  // Cyan
             case "ALCHEMIST" -> 0xFFE040FB;  // Purple
             case "LUMBERJACK" -> 0xFF4CAF50;  // Forest green (Lumberjack)
-            default -> 0xFFECEFF4;
+            default -> COLOR_TEXT;
         };
     }
 
@@ -492,7 +492,7 @@ public class StatScreen extends Screen {
             case "vit" -> 0xFFFF1111;  // Red
             case "int" -> 0xFFFF00FF;  // Pink/Magenta
             case "luk" -> 0xFFFFD700;  // Yellow/Gold
-            default -> 0xFFECEFF4;
+            default -> COLOR_TEXT;
         };
     }
 
